@@ -1,0 +1,30 @@
+package com.cyvofen.bibletrivia.ui.composable.common
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.cyvofen.bibletrivia.R
+import com.cyvofen.bibletrivia.utils.Constants
+
+object ComposableSingletonsSubscribedModalComposableKt {
+  private val lambda1: @Composable RowScope.() -> Unit = {
+      Text(
+        text = stringResource(id = R.string.OK),
+        color = colorResource(id = R.color.darkGray),
+        fontSize = 17.sp,
+        fontWeight = FontWeight.Bold,
+        fontFamily = Constants.cabinFamilyFont,
+      )
+    }
+
+
+  /**
+   * This is the only label here using darkGray instead of colorPrimary. The getter hands back the
+   * same stored instance each time.
+   */
+  internal fun getLambda_1(): @Composable RowScope.() -> Unit = lambda1
+}

@@ -1,0 +1,30 @@
+package com.cyvofen.bibletrivia.ui.composable.common
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.cyvofen.bibletrivia.R
+import com.cyvofen.bibletrivia.utils.Constants
+
+object ComposableSingletonsSuccessBuyingModalComposableKt {
+  /**
+   * White is hard-coded rather than read from resources, so this label will not follow colour
+   * resource overrides.
+   */
+  private val lambda1: @Composable RowScope.() -> Unit = {
+        Text(
+          text = stringResource(id = R.string.OK),
+          color = Color.White,
+          fontSize = 17.sp,
+          fontWeight = FontWeight.Bold,
+          fontFamily = Constants.cabinFamilyFont,
+        )
+      }
+
+
+  internal fun getLambda_1(): @Composable RowScope.() -> Unit = lambda1
+}

@@ -1,0 +1,12 @@
+package com.cyvofen.bibletrivia.ui.fragment
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Returns the same fragment it was built with on every call.
+ */
+class ViewModelsFragmentLambda11(val fragment: Fragment) : Function0<Fragment> {
+	override fun invoke(): Fragment {
+		return fragment
+	}
+}

@@ -1,0 +1,29 @@
+package com.cyvofen.bibletrivia.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import com.cyvofen.bibletrivia.BibleTriviaApplication
+
+/*----------------------------------------------------------------------------------------------------------------------
+This is the GameConfigViewModel's factory class
+----------------------------------------------------------------------------------------------------------------------*/
+class GameConfigViewModelFactory(private val app: BibleTriviaApplication) : ViewModelProvider.Factory {
+
+	/*------------------------------------------------------------------------------------------------------------------
+	This function instantiates a new GameConfigViewModel
+	@Parameters:
+	modelClass - The class of the viewmodel to instantiate
+	------------------------------------------------------------------------------------------------------------------*/
+	override fun <T : ViewModel> create(modelClass: Class<T>): T {
+		// if modelClass is not for GameConfigViewModel, throw exception
+		if (!modelClass.isAssignableFrom(GameConfigViewModel::class.java))
+			// Passes for GameConfigViewModel or any of its supertypes, such as ViewModel, so the
+			// unchecked cast below always holds. A request for a subclass or an unrelated class
+			// ends here.
+			throw IllegalArgumentException("unknown viewmodel class")
+
+		// create and return new GameConfigViewModel
+		return GameConfigViewModel(app) as T
+	}
+}

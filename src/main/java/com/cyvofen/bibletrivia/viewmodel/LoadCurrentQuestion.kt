@@ -1,0 +1,140 @@
+package com.cyvofen.bibletrivia.viewmodel
+
+import com.cyvofen.bibletrivia.room.models.Answer
+import com.cyvofen.bibletrivia.room.models.GameConfig
+import com.cyvofen.bibletrivia.room.models.Option
+import com.cyvofen.bibletrivia.room.models.Question
+import com.cyvofen.bibletrivia.room.repository.GameConfigRepository
+import com.cyvofen.bibletrivia.utils.GeneralMethods
+import com.cyvofen.bibletrivia.viewmodel.stateflow.GameConfigUIState
+import kotlinx.coroutines.flow.MutableStateFlow
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * Builds the UI state for the question whose id is stored under "CurrentQuestion". Both
+ * repositories and the question's fields are dereferenced with !!, so any null throws.
+ */
+internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
+    val model = this
+    var configRepository: GameConfigRepository = model.app.configRepository!!
+    val gameConfig: GameConfig =
+        configRepository.getValue("CurrentQuestion") as GameConfig
+    var question: Question =
+        model.app.questionRepository!!
+            .getQuestion(Integer.parseInt(gameConfig.value)) as Question
+    configRepository.getValue("TextAudios")
+    // The answer letters are padded with random letters to 14 tiles and shuffled
+    val letters: String = question.answer!!.uppercase(Locale.getDefault()) +
+        GeneralMethods.getRandomString(14 - question.answer!!.length)
+    var arrayOfString: Array<String> =
+        Array(letters.length) { i -> letters[i].toString() }
+            .let { letterArray ->
+                var mutableList: MutableList<String> = letterArray.toMutableList()
+                mutableList.shuffle()
+                mutableList.toTypedArray()
+            }
+    var showReference: Boolean = model._uiState.value.showReference
+
+    var listStateOption: ArrayList<Option> = ArrayList()
+    // Existing options and answer fields are reused, so a reload keeps the current tile order and
+    // entries and does not reshuffle.
+    if (model._uiState.value.options.isEmpty()) {
+        var index: Int = 0
+        for (item in arrayOfString) {
+            val listStateOptionItem = Option(
+                label = item,
+                selected = false,
+                index = index++,
+                absent = false,
+                realIndex = -1
+            )
+            listStateOption.add(listStateOptionItem)
+        }
+    } else {
+        listStateOption = model._uiState.value.options
+    }
+
+    var listStateAnswer: ArrayList<Answer> = ArrayList()
+    // Creates one empty field per answer letter.
+    if (model._uiState.value.answerFields.isEmpty()) {
+        var answerLength: Int = question.answer!!.length
+        for (count in 0 until answerLength) {
+            val listStateAnswerItem = Answer(
+                text = "",
+                focused = false,
+                index = count,
+                realIndex = -1
+            )
+            listStateAnswer.add(listStateAnswerItem)
+        }
+    } else {
+        listStateAnswer = model._uiState.value.answerFields
+    }
+    var _uiState: MutableStateFlow<GameConfigUIState> = model._uiState
+    while (true) {
+        var value: GameConfigUIState = _uiState.value
+        var state: GameConfigUIState = value
+        var uuid: UUID = UUID.randomUUID()
+        var idQuestion: Int = Integer.parseInt(gameConfig.value)
+        var bIsLoadingAudio: GameConfigUIState
+        bIsLoadingAudio = state.copy(
+            uuid,
+            showReference = showReference,
+            idQuestion = idQuestion,
+            category = question.category!!,
+            title = question.title!!,
+            answer = question.answer!!,
+            image = question.image!!,
+            sound = question.sound!!,
+            reference = question.reference!!,
+            webLink = question.webLink!!,
+            size = question.size,
+            options = listStateOption,
+            answerFields = listStateAnswer
+        )
+        if (_uiState.compareAndSet(value, bIsLoadingAudio))
+            break
+    }
+    // For "Audio Clue" questions, a non-empty title is shown as the audio text and an empty title
+    // goes to getAudioText. All other categories hide and clear the audio text.
+    if (question.category == "Audio Clue") {
+        if (question.title == "") {
+            model.getAudioText(question.title!!)
+        } else {
+            var _uiState2: MutableStateFlow<GameConfigUIState> = model._uiState
+            while (true) {
+                var viewValue2: GameConfigUIState = _uiState2.value
+                var state: GameConfigUIState = viewValue2
+                var uuid: UUID = UUID.randomUUID()
+                var bAudioDownloadError: GameConfigUIState
+                bAudioDownloadError = state.copy(
+                    uuid,
+                    showAudioText = true,
+                    isLoadingAudioText = false,
+                    audioTextError = false,
+                    audioText = question.title!!
+                )
+                if (_uiState2.compareAndSet(viewValue2, bAudioDownloadError))
+                    break
+            }
+        }
+    } else {
+        var _uiState3: MutableStateFlow<GameConfigUIState> = model._uiState
+        while (true) {
+            var view: GameConfigUIState = _uiState3.value
+            var state: GameConfigUIState = view
+            var uuid: UUID = UUID.randomUUID()
+            var bAudioDownloadError2: GameConfigUIState
+            bAudioDownloadError2 = state.copy(
+                uuid,
+                showAudioText = false,
+                isLoadingAudioText = false,
+                audioTextError = false,
+                audioText = ""
+            )
+            if (_uiState3.compareAndSet(view, bAudioDownloadError2))
+                break
+        }
+    }
+}
