@@ -31,13 +31,13 @@ class BibleTriviaApplication : Application() {
         var newsletterUtils = NewsletterUtils(this)
         newsletterUtils.setAppLaunch()
 
-        // Database setup and seeding run off the main thread, so configRepository and
-        // questionRepository stay null until createDatabase finishes; readers must allow for null.
+        // The repositories are made here, before any screen reads them (Room opens the database
+        // lazily, at its first query); only the seeding of defaults runs off the main thread.
+        createDatabase()
         CoroutineScope(Dispatchers.IO).launch {
-            createDatabase()
             try {
-                var textAudios = configRepository!!.getValue("TextAudios")
-                var redirectSettings = configRepository!!.getValue("RedirectSettings")
+                var textAudios: GameConfig? = configRepository!!.getValue("TextAudios")
+                var redirectSettings: GameConfig? = configRepository!!.getValue("RedirectSettings")
                 // Defaults are added only when the key is missing, so values already stored
                 // survive every later launch.
                 if (textAudios == null) {

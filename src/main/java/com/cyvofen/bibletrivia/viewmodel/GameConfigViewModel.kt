@@ -39,13 +39,13 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 
-class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel(){
+class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(){
 
     private var player: MediaPlayer = MediaPlayer()
-    private lateinit var coinsDB: LiveData<String>
+    internal lateinit var coinsDB: LiveData<String>
 
     private lateinit var showBuying: LiveData<String>
-    private val _uiState = MutableStateFlow(GameConfigUIState())
+    internal val _uiState = MutableStateFlow(GameConfigUIState())
     val uiState: StateFlow<GameConfigUIState> get() = _uiState.asStateFlow()
 
     private val _blockBackPress = MutableLiveData<Boolean>()
@@ -56,9 +56,9 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
      * properties and throw UninitializedPropertyAccessException otherwise.
      */
     fun initialize() {
-        coinsDB = app.configRepository!!.getConfigLiveData("Coins")
+        coinsDB = app.configRepository!!.getConfigLiveData("Coins")!!
         showBuying =
-            app.configRepository!!.getConfigLiveData("ShowBuyingSuccessful")
+            app.configRepository!!.getConfigLiveData("ShowBuyingSuccessful")!!
 
         _blockBackPress.value = false
 
@@ -67,7 +67,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
                 coinsDB.asFlow().collect { coins ->
                     _uiState.update { currentState ->
                         currentState.copy(
-                            refresh = UUID.randomUUID(),
+                            id = UUID.randomUUID(),
                             coins = coins
                         )
                     }
@@ -81,7 +81,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
                 _uiState.update { currentState ->
                     currentState.copy(
-                        refresh = UUID.randomUUID(),
+                        id = UUID.randomUUID(),
                         coins = actualCoins.value
                     )
                 }
@@ -94,8 +94,8 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
             mediaPlayer.reset()
             _uiState.update { currentState ->
                 currentState.copy(
-                    refresh = UUID.randomUUID(),
-                    isPlaying = false
+                    id = UUID.randomUUID(),
+                    playAudio = false
                 )
             }
         }
@@ -134,8 +134,8 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
         // one, and StateFlow would not emit.
         _uiState.update { currentState ->
             currentState.copy(
-                refresh = UUID.randomUUID(),
-                wrongAnswer = false,
+                id = UUID.randomUUID(),
+                shake = false,
                 options = options,
                 answerFields = answerFields
             )
@@ -191,11 +191,11 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
                 _uiState.update { currentState ->
                     currentState.copy(
-                        refresh = UUID.randomUUID(),
+                        id = UUID.randomUUID(),
                         options = options,
                         answerFields = answerFields,
-                        correctAnswer = correctAnswer,
-                        wrongAnswer = wrongAnswer
+                        showSuccessAnswer = correctAnswer,
+                        shake = wrongAnswer
                     )
                 }
 
@@ -205,8 +205,8 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
         _uiState.update { currentState ->
             currentState.copy(
-                refresh = UUID.randomUUID(),
-                wrongAnswer = false
+                id = UUID.randomUUID(),
+                shake = false
             )
         }
     }
@@ -375,11 +375,11 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
                 _uiState.update { currentState ->
                     currentState.copy(
-                        refresh = UUID.randomUUID(),
+                        id = UUID.randomUUID(),
                         options = options,
                         answerFields = answerFields,
                         coins = coins,
-                        correctAnswer = correctAnswer,
+                        showSuccessAnswer = correctAnswer,
                         showHelp = false
                     )
                 }
@@ -434,7 +434,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
                     _uiState.update { currentState ->
                         currentState.copy(
-                            refresh = UUID.randomUUID(),
+                            id = UUID.randomUUID(),
                             options = options,
                             coins = coins,
                             showHelp = false
@@ -446,8 +446,8 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
                     _uiState.update { currentState ->
                         currentState.copy(
-                            refresh = UUID.randomUUID(),
-                            showModal = true,
+                            id = UUID.randomUUID(),
+                            showMessage = true,
                             showHelp = false,
                             message = mes,
                             messageTitle = tit
@@ -464,7 +464,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
                 _uiState.update { currentState ->
                     currentState.copy(
-                        refresh = UUID.randomUUID(),
+                        id = UUID.randomUUID(),
                         coins = coins,
                         showReference = true,
                         showHelp = false
@@ -512,8 +512,8 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
         _uiState.update { currentState ->
             currentState.copy(
-                refresh = UUID.randomUUID(),
-                wrongAnswer = false,
+                id = UUID.randomUUID(),
+                shake = false,
                 options = options,
                 answerFields = answerFields
             )
@@ -553,17 +553,17 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
      * downloadAudio's IO coroutine run elsewhere. Every message hides the other dialogs and blocks
      * back press until closeModals.
      */
-    private fun messageModal(message: String, title: String) {
+    internal fun messageModal(message: String, title: String) {
         viewModelScope.launch(Dispatchers.Main) {
             _blockBackPress.value = true
             _uiState.update { currentState ->
                 currentState.copy(
-                    refresh = UUID.randomUUID(),
-                    loading = false,
+                    id = UUID.randomUUID(),
+                    isDownloadingAudio = false,
                     showSuccessBuying = false,
                     showCoins = false,
-                    showModal = true,
-                    showDialogToDownload = false,
+                    showMessage = true,
+                    showYesNo = false,
                     showHelp = false,
                     message = message,
                     messageTitle = title
@@ -579,7 +579,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
         _blockBackPress.value = true
         _uiState.update { currentState ->
             currentState.copy(
-                refresh = UUID.randomUUID(),
+                id = UUID.randomUUID(),
                 showHelp = true,
                 helpCategory = type
             )
@@ -590,7 +590,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
         viewModelScope.launch(Dispatchers.Main) {
             _uiState.update { currentState ->
                 currentState.copy(
-                    refresh = UUID.randomUUID(),
+                    id = UUID.randomUUID(),
                     showCoins = action
                 )
             }
@@ -602,11 +602,11 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
             _blockBackPress.value = false
             _uiState.update { currentState ->
                 currentState.copy(
-                    refresh = UUID.randomUUID(),
+                    id = UUID.randomUUID(),
                     showSuccessBuying = false,
                     showCoins = false,
-                    showModal = false,
-                    showDialogToDownload = false,
+                    showMessage = false,
+                    showYesNo = false,
                     showHelp = false
                 )
             }
@@ -664,7 +664,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
             if (coins != null) {
                 _uiState.update { currentState ->
                     currentState.copy(
-                        refresh = UUID.randomUUID(),
+                        id = UUID.randomUUID(),
                         coins = coins
                     )
                 }
@@ -736,8 +736,8 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
                     _uiState.update { currentState ->
                         currentState.copy(
-                            refresh = UUID.randomUUID(),
-                            showDialogToDownload = true,
+                            id = UUID.randomUUID(),
+                            showYesNo = true,
                             message = mes
                         )
                     }
@@ -751,8 +751,8 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
                         _uiState.update { currentState ->
                             currentState.copy(
-                                refresh = UUID.randomUUID(),
-                                showDialogToDownload = true,
+                                id = UUID.randomUUID(),
+                                showYesNo = true,
                                 message = mes
                             )
                         }
@@ -773,8 +773,8 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
             _uiState.update { currentState ->
                 currentState.copy(
-                    refresh = UUID.randomUUID(),
-                    isPlaying = true
+                    id = UUID.randomUUID(),
+                    playAudio = true
                 )
             }
         } catch (idae: IllegalArgumentException) {
@@ -788,9 +788,9 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
         _blockBackPress.value = true
         _uiState.update { currentState ->
             currentState.copy(
-                refresh = UUID.randomUUID(),
-                loading = true,
-                showDialogToDownload = false
+                id = UUID.randomUUID(),
+                isDownloadingAudio = true,
+                showYesNo = false
             )
         }
 
@@ -847,31 +847,15 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
             .asFlow()
 
         viewModelScope.launch(Dispatchers.IO) {
-            // After a fixed 2 s the stored id is cleared so a later call can enqueue again, and
-            // the success message is shown. Neither step waits on the WorkInfo flow collected
-            // below.
-            delay(2000L)
-
-            GeneralMethods.deleteSharedValue(
-                "Worker",
-                "WK_Download_Single",
-                app.applicationContext
-            )
-
-            val mes = app.resources.getString(R.string.audio_success_download)
-            val tit = app.resources.getString(R.string.app_name)
-            messageModal(mes, tit)
-
-            flow.collect {
-            }
+            flow.collect(WorkInfoCollector(this@GameConfigViewModel))
         }
     }
 
     fun stopAudio() {
         _uiState.update { currentState ->
             currentState.copy(
-                refresh = UUID.randomUUID(),
-                isPlaying = false
+                id = UUID.randomUUID(),
+                playAudio = false
             )
         }
 
@@ -934,7 +918,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
             )
 
             val dbQuestion: Question =
-                app.questionRepository!!.getQuestion(nextQuestion)
+                app.questionRepository!!.getQuestion(nextQuestion)!!
 
             // Answer letters padded with random letters up to 14 options
             val randomAlphabet = dbQuestion.answer!!.uppercase(Locale.getDefault()) + GeneralMethods
@@ -967,8 +951,8 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
             _uiState.update { currentState ->
                 currentState.copy(
-                    refresh = UUID.randomUUID(),
-                    correctAnswer = false,
+                    id = UUID.randomUUID(),
+                    showSuccessAnswer = false,
                     showReference = false,
                     idQuestion = nextQuestion,
                     category = dbQuestion.category!!,
@@ -984,30 +968,30 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
             }
 
             // For "Audio Clue" questions the title is used as text. An empty title goes through
-            // getAudioText, leaving hasText false; otherwise it becomes imageName with hasText
-            // true.
+            // getAudioText, which downloads the text; otherwise it becomes audioText with
+            // showAudioText true.
             if (dbQuestion.category == "Audio Clue") {
                 if (dbQuestion.title == "") {
                     getAudioText(dbQuestion.title!!)
                 } else {
                     _uiState.update { currentState ->
                         currentState.copy(
-                            refresh = UUID.randomUUID(),
-                            hasText = true,
-                            getImage = false,
-                            loadingText = false,
-                            imageName = dbQuestion.title!!
+                            id = UUID.randomUUID(),
+                            showAudioText = true,
+                            showAudioTextError = false,
+                            showAudioTextLoading = false,
+                            audioText = dbQuestion.title!!
                         )
                     }
                 }
             } else {
                 _uiState.update { currentState ->
                     currentState.copy(
-                        refresh = UUID.randomUUID(),
-                        hasText = false,
-                        getImage = false,
-                        loadingText = false,
-                        imageName = ""
+                        id = UUID.randomUUID(),
+                        showAudioText = false,
+                        showAudioTextError = false,
+                        showAudioTextLoading = false,
+                        audioText = ""
                     )
                 }
             }
@@ -1031,7 +1015,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
                 _uiState.update { currentState ->
                     currentState.copy(
-                        refresh = UUID.randomUUID(),
+                        id = UUID.randomUUID(),
                         coins = (Integer.parseInt(_uiState.value.coins) + 3).toString(),
                         showSuccessBuying = false
                     )
@@ -1047,7 +1031,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
             _blockBackPress.value = true
             _uiState.update { currentState ->
                 currentState.copy(
-                    refresh = UUID.randomUUID(),
+                    id = UUID.randomUUID(),
                     showSuccessBuying = true
                 )
             }
@@ -1056,13 +1040,7 @@ class GameConfigViewModel(private val app: BibleTriviaApplication) : ViewModel()
 
     fun getAudioText(text: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            _uiState.update { currentState ->
-                currentState.copy(
-                    refresh = UUID.randomUUID(),
-                    hasText = text.isNotEmpty(),
-                    imageName = text
-                )
-            }
+            loadAudioText(text)
         }
     }
 }

@@ -41,8 +41,8 @@ internal suspend fun GameConfigViewModel.loadAudioText(text: String) {
                     state.copy(
                         uuid,
                         showAudioText = false,
-                        isLoadingAudioText = true,
-                        audioTextError = false,
+                        showAudioTextLoading = true,
+                        showAudioTextError = false,
                         audioText = ""
                     )
                 if (_uiState.compareAndSet(value, updateIsLoadingAudio))
@@ -89,7 +89,7 @@ internal suspend fun GameConfigViewModel.loadAudioText(text: String) {
                             state.copy(
                                 uuid,
                                 showAudioText = true,
-                                isLoadingAudioText = false,
+                                showAudioTextLoading = false,
                                 audioText = downloaded
                             )
                         if (uiState.compareAndSet(value, updateAudioText))
@@ -109,8 +109,8 @@ internal suspend fun GameConfigViewModel.loadAudioText(text: String) {
                             state.copy(
                                 uuid,
                                 showAudioText = true,
-                                isLoadingAudioText = false,
-                                audioTextError = true,
+                                showAudioTextLoading = false,
+                                showAudioTextError = true,
                                 audioText = message
                             )
                         if (uiState.compareAndSet(value, updateInternetError))
@@ -131,8 +131,8 @@ internal suspend fun GameConfigViewModel.loadAudioText(text: String) {
                     state.copy(
                         uuid,
                         showAudioText = true,
-                        isLoadingAudioText = false,
-                        audioTextError = true,
+                        showAudioTextLoading = false,
+                        showAudioTextError = true,
                         audioText = message
                     )
                 if (_uiState.compareAndSet(value, updateInternetError))

@@ -26,7 +26,7 @@ internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
     configRepository.getValue("TextAudios")
     // The answer letters are padded with random letters to 14 tiles and shuffled
     val letters: String = question.answer!!.uppercase(Locale.getDefault()) +
-        GeneralMethods.getRandomString(14 - question.answer!!.length)
+        GeneralMethods.getRandomString(14 - question.answer!!.length.toLong())
     var arrayOfString: Array<String> =
         Array(letters.length) { i -> letters[i].toString() }
             .let { letterArray ->
@@ -43,11 +43,11 @@ internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
         var index: Int = 0
         for (item in arrayOfString) {
             val listStateOptionItem = Option(
-                label = item,
+                option = item,
                 selected = false,
-                index = index++,
-                absent = false,
-                realIndex = -1
+                position = index++,
+                removed = false,
+                positionInAnswer = -1
             )
             listStateOption.add(listStateOptionItem)
         }
@@ -61,10 +61,10 @@ internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
         var answerLength: Int = question.answer!!.length
         for (count in 0 until answerLength) {
             val listStateAnswerItem = Answer(
-                text = "",
-                focused = false,
-                index = count,
-                realIndex = -1
+                option = "",
+                lock = false,
+                position = count,
+                optionPosition = -1
             )
             listStateAnswer.add(listStateAnswerItem)
         }
@@ -86,10 +86,10 @@ internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
             title = question.title!!,
             answer = question.answer!!,
             image = question.image!!,
-            sound = question.sound!!,
+            audio = question.sound!!,
             reference = question.reference!!,
-            webLink = question.webLink!!,
-            size = question.size,
+            link = question.webLink!!,
+            fileSize = question.size,
             options = listStateOption,
             answerFields = listStateAnswer
         )
@@ -111,8 +111,8 @@ internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
                 bAudioDownloadError = state.copy(
                     uuid,
                     showAudioText = true,
-                    isLoadingAudioText = false,
-                    audioTextError = false,
+                    showAudioTextLoading = false,
+                    showAudioTextError = false,
                     audioText = question.title!!
                 )
                 if (_uiState2.compareAndSet(viewValue2, bAudioDownloadError))
@@ -129,8 +129,8 @@ internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
             bAudioDownloadError2 = state.copy(
                 uuid,
                 showAudioText = false,
-                isLoadingAudioText = false,
-                audioTextError = false,
+                showAudioTextLoading = false,
+                showAudioTextError = false,
                 audioText = ""
             )
             if (_uiState3.compareAndSet(view, bAudioDownloadError2))

@@ -47,8 +47,8 @@ class NewsletterViewModel(private val app: BibleTriviaApplication) : ViewModel()
         _uiState.update { currentState ->
             currentState.copy(
                 id = UUID.randomUUID(),
-                title = "",
-                info = ""
+                type = "",
+                message = ""
             )
         }
     }
@@ -64,8 +64,8 @@ class NewsletterViewModel(private val app: BibleTriviaApplication) : ViewModel()
             _uiState.update { currentState ->
                 currentState.copy(
                     id = UUID.randomUUID(),
-                    title = "Error",
-                    info = app.resources.getString(R.string.internet_required)
+                    type = "Error",
+                    message = app.resources.getString(R.string.internet_required)
                 )
             }
             return false
@@ -76,8 +76,8 @@ class NewsletterViewModel(private val app: BibleTriviaApplication) : ViewModel()
             _uiState.update { currentState ->
                 currentState.copy(
                     id = UUID.randomUUID(),
-                    title = "Error",
-                    info = app.resources.getString(R.string.subscribe_email_empty)
+                    type = "Error",
+                    message = app.resources.getString(R.string.subscribe_email_empty)
                 )
             }
             return false
@@ -88,8 +88,8 @@ class NewsletterViewModel(private val app: BibleTriviaApplication) : ViewModel()
             _uiState.update { currentState ->
                 currentState.copy(
                     id = UUID.randomUUID(),
-                    title = "Error",
-                    info = app.resources.getString(R.string.subscribe_invalid_email)
+                    type = "Error",
+                    message = app.resources.getString(R.string.subscribe_invalid_email)
                 )
             }
             return false
@@ -98,8 +98,8 @@ class NewsletterViewModel(private val app: BibleTriviaApplication) : ViewModel()
         _uiState.update { currentState ->
             currentState.copy(
                 id = UUID.randomUUID(),
-                title = "Loading",
-                info = app.resources.getString(R.string.subscribe_loading)
+                type = "Loading",
+                message = app.resources.getString(R.string.subscribe_loading)
             )
         }
         return true

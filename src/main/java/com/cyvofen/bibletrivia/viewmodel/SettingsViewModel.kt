@@ -49,10 +49,10 @@ class SettingsViewModel(
                     // emits even when every other field is unchanged. Every update below relies on
                     // this.
                     _uiState.update { it.copy(
-                        initialize = UUID.randomUUID(),
-                        isPush = push,
-                        hour = timeSelected.value,
-                        activatePush = activatedVoice.value.equals("YES")
+                        id = UUID.randomUUID(),
+                        checkPush = push,
+                        time = timeSelected.value,
+                        showTextInAudios = activatedVoice.value.equals("YES")
                     ) }
                 }
 
@@ -61,8 +61,8 @@ class SettingsViewModel(
                 e.printStackTrace()
                 viewModelScope.launch (Dispatchers.Main){
                     _uiState.update { it.copy(
-                        initialize = UUID.randomUUID(),
-                        isPush = push
+                        id = UUID.randomUUID(),
+                        checkPush = push
                     ) }
                 }
             }
@@ -103,8 +103,8 @@ class SettingsViewModel(
 
                 viewModelScope.launch(Dispatchers.Main){
                     _uiState.update { it.copy(
-                        initialize = UUID.randomUUID(),
-                        hour = time
+                        id = UUID.randomUUID(),
+                        time = time
                     ) }
                 }
             }catch (e: java.lang.Exception){
@@ -119,8 +119,8 @@ class SettingsViewModel(
             app.configRepository!!.updateInfo(if( push ) "YES" else "NO","TextAudios")
 
             _uiState.update { it.copy(
-                initialize = UUID.randomUUID(),
-                activatePush = push
+                id = UUID.randomUUID(),
+                showTextInAudios = push
             ) }
 
         }
@@ -128,15 +128,15 @@ class SettingsViewModel(
 
     fun updateCheckPush(push: Boolean) {
         _uiState.update { it.copy(
-            initialize = UUID.randomUUID(),
-            isPush = push
+            id = UUID.randomUUID(),
+            checkPush = push
         ) }
     }
 
     fun showPushPicker(action: Boolean) {
        _uiState.update { it.copy(
-           initialize = UUID.randomUUID(),
-           showHour = action
+           id = UUID.randomUUID(),
+           showPicker = action
        ) }
     }
 
@@ -146,18 +146,18 @@ class SettingsViewModel(
      */
     fun showHourSetupOK() {
         _uiState.update { it.copy(
-            initialize = UUID.randomUUID(),
-            showHour = false,
-            showAlarmIsOk = true,
-            alarmMessage = app.resources.getString(R.string.alarm_ok)
+            id = UUID.randomUUID(),
+            showPicker = false,
+            showMessage = true,
+            message = app.resources.getString(R.string.alarm_ok)
         ) }
     }
 
     fun closeModals() {
         _uiState.update { it.copy(
-            initialize = UUID.randomUUID(),
-            showHour = false,
-            showAlarmIsOk = false
+            id = UUID.randomUUID(),
+            showPicker = false,
+            showMessage = false
         ) }
     }
 
@@ -180,22 +180,22 @@ class SettingsViewModel(
 
     fun showAlarmPermissionModal() {
         _uiState.update { it.copy(
-            initialize = UUID.randomUUID(),
-            showAlarmSettings = true
+            id = UUID.randomUUID(),
+            showAlarmPermissionModal = true
         ) }
     }
 
     fun closeAlarmPermisionModal() {
         _uiState.update { it.copy(
-            initialize = UUID.randomUUID(),
-            showAlarmSettings = false,
+            id = UUID.randomUUID(),
+            showAlarmPermissionModal = false,
         ) }
     }
 
     fun changeAlarmPermission(action: Boolean) {
         _uiState.update { it.copy(
-            initialize = UUID.randomUUID(),
-            changePermissionAlarm = action
+            id = UUID.randomUUID(),
+            showAlarmPermission = action
         ) }
     }
 

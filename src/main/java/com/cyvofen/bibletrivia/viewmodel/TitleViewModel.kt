@@ -43,9 +43,9 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
      * These are LiveData handles into the config store, keyed by name. The ViewModel throws on
      * creation if configRepository is null.
      */
-    private val coinsDB = app.configRepository!!.getConfigLiveData("Coins")
-    val showBuying = app.configRepository!!.getConfigLiveData("ShowBuyingSuccessful")
-    val redirectSettings = app.configRepository!!.getConfigLiveData("RedirectSettings")
+    private val coinsDB = app.configRepository!!.getConfigLiveData("Coins")!!
+    val showBuying = app.configRepository!!.getConfigLiveData("ShowBuyingSuccessful")!!
+    val redirectSettings = app.configRepository!!.getConfigLiveData("RedirectSettings")!!
 
     fun initialize() {
         // LiveData.value may only be set on the main thread, so the write is moved from the IO
@@ -63,8 +63,8 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             coinsDB.value?.let { coins ->
                 _uiState.update { currentState ->
                     currentState.copy(
-                        amountCoins = coins,
-                        uuid = UUID.randomUUID()
+                        coins = coins,
+                        id = UUID.randomUUID()
                     )
                 }
             }
@@ -77,8 +77,8 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _blockBackPress.value = true
             _uiState.update {
                 it.copy(
-                    showBuyingSuccessful = true,
-                    uuid = UUID.randomUUID()
+                    showSuccessBuying = true,
+                    id = UUID.randomUUID()
                 )
             }
         }
@@ -169,9 +169,9 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _uiState.update {
                 it.copy(
                     showError = true,
-                    messageError = message,
-                    titleError = title,
-                    uuid = UUID.randomUUID()
+                    message = message,
+                    title = title,
+                    id = UUID.randomUUID()
                 )
             }
         }
@@ -184,8 +184,8 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _blockBackPress.value = action
             _uiState.update {
                 it.copy(
-                    showBuyCoins = action,
-                    uuid = UUID.randomUUID()
+                    showCoins = action,
+                    id = UUID.randomUUID()
                 )
             }
         }
@@ -205,7 +205,7 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
                 _uiState.update {
                     it.copy(
                         showReset = false,
-                        uuid = UUID.randomUUID()
+                        id = UUID.randomUUID()
                     )
                 }
             }
@@ -218,7 +218,7 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _uiState.update {
                 it.copy(
                     showSubscribe = action,
-                    uuid = UUID.randomUUID()
+                    id = UUID.randomUUID()
                 )
             }
         }
@@ -230,7 +230,7 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _uiState.update {
                 it.copy(
                     showPushPermission = action,
-                    uuid = UUID.randomUUID()
+                    id = UUID.randomUUID()
                 )
             }
         }
@@ -242,7 +242,7 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _uiState.update {
                 it.copy(
                     showAppSettings = action,
-                    uuid = UUID.randomUUID()
+                    id = UUID.randomUUID()
                 )
             }
         }
@@ -254,7 +254,7 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _uiState.update {
                 it.copy(
                     showReset = action,
-                    uuid = UUID.randomUUID()
+                    id = UUID.randomUUID()
                 )
             }
         }
@@ -268,16 +268,16 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _blockBackPress.value = false
             _uiState.update {
                 it.copy(
-                    showBuyingSuccessful = false,
+                    showSuccessBuying = false,
                     showError = false,
                     showReset = false,
-                    showBuyCoins = false,
+                    showCoins = false,
                     showPushPermission = false,
                     showAppSettings = false,
-                    showDownload = false,
-                    messageError = "",
-                    titleError = "",
-                    uuid = UUID.randomUUID()
+                    isDownloadingAudios = false,
+                    message = "",
+                    title = "",
+                    id = UUID.randomUUID()
                 )
             }
         }
@@ -317,8 +317,8 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _blockBackPress.value = action
             _uiState.update {
                 it.copy(
-                    showDownload = action,
-                    uuid = UUID.randomUUID()
+                    isDownloadingAudios = action,
+                    id = UUID.randomUUID()
                 )
             }
         }
@@ -342,7 +342,7 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _uiState.update {
                 it.copy(
                     timer = time,
-                    uuid = UUID.randomUUID()
+                    id = UUID.randomUUID()
                 )
             }
         }
@@ -396,7 +396,7 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
             _uiState.update {
                 it.copy(
                     showFreeCoins = visible,
-                    uuid = UUID.randomUUID()
+                    id = UUID.randomUUID()
                 )
             }
         }

@@ -39,7 +39,7 @@ class DownloadAudioWorker(
         // Any exception from building the name or downloading becomes a plain failure, not a
         // retry.
         return@withContext try {
-            val fileName = question.sound + ".mp3"
+            val fileName = question!!.sound + ".mp3"
             // Matches the folder created above, e.g. sound "q7" gives "<filePath>/audios/q7.mp3".
             val destination = filePath + "/audios/" + question.sound + ".mp3"
             val success = networking.downloadOneAudio(

@@ -28,7 +28,7 @@ class DownloadAudiosWorker(
         val urlAudios = inputData.getString("urlAudios")!!
 
         val networking = Networking()
-        val questions = questionRepository.getAudiosList()
+        val questions = questionRepository.audiosList!!
 
         val audiosFolder = File(filePath, "audios")
         if (!audiosFolder.exists()) {

@@ -6,8 +6,8 @@ import com.cyvofen.bibletrivia.room.models.GameConfig
 
 class GameConfigRepository(private val configDao: GameConfigDao) {
 
-    // Evaluated once when the repository is created
-    val isEmpty: Boolean = configDao.isEmpty() == 0
+    // Evaluated once, at its first read (Room forbids queries on the main thread)
+    val isEmpty: Boolean by lazy { configDao.isEmpty() == 0 }
 
     /**
      * Returns true only when the DAO call yields exactly 0. Any other result gives false.
@@ -16,7 +16,7 @@ class GameConfigRepository(private val configDao: GameConfigDao) {
         return configDao.checkValue(name) == 0
     }
 
-    suspend fun getValue(name: String?): GameConfig {
+    suspend fun getValue(name: String): GameConfig {
         return this.configDao.getValue(name)
     }
 
@@ -28,7 +28,7 @@ class GameConfigRepository(private val configDao: GameConfigDao) {
         this.configDao.updateValue(value, key)
     }
 
-    suspend fun addConfig(gameConfig: GameConfig?) {
+    suspend fun addConfig(gameConfig: GameConfig) {
         this.configDao.addConfig(gameConfig)
     }
 

@@ -51,8 +51,8 @@ class TriviaNewsLetterFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 com.cyvofen.bibletrivia.ui.composable.newsletter.MainScreen(
-                    navigateToFragment = { id: Int -> findNavController().navigate(id) },
-                    onSubscribeClicked = {
+                    onNavigate = { id: Int -> findNavController().navigate(id) },
+                    onValidate = {
                         newsletterViewModel.validateSubscribe()
                     }
                 )

@@ -92,15 +92,15 @@ class TriviaSettingsFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 MainScreen(
-                    viewModel = settingsViewModel,
-                    onBack = {
+                    settingsViewModel = settingsViewModel,
+                    onNavigate = {
                         requireActivity().finish()
                         requireActivity().overridePendingTransition(
                             R.anim.fade_in,
                             R.anim.fade_out
                         )
                     },
-                    onTimeSet = { hours, type ->
+                    onTimePicker = { hours, type ->
                         settingsViewModel.updateTimeDB(convertTime12To24("$hours $type"))
                         cancelAlarm(requireContext(), Constants.ALARM_ID)
                         setNotificationAlarm(
@@ -114,7 +114,7 @@ class TriviaSettingsFragment : Fragment() {
                         ) { }
                         settingsViewModel.showHourSetupOK()
                     },
-                    onPushChanged = { isChecked ->
+                    onCheckChange = { isChecked ->
                         if (isChecked) {
                             // Only Android 13+ needs a runtime POST_NOTIFICATIONS grant. If
                             // notifications are already enabled, the switch is stored at once.
@@ -139,14 +139,14 @@ class TriviaSettingsFragment : Fragment() {
                             setSharedValue("Push", "isActive", "false", requireContext())
                         }
                     },
-                    onAudioChanged = { isChecked ->
+                    onCheckChangeText = { isChecked ->
                         settingsViewModel.updateCheckAudio(isChecked)
                     },
                     onOpenAlarmSettings = {
                         settingsViewModel.closeAlarmPermisionModal()
                         openAlarmSettings(requireContext())
                     },
-                    onCloseAlarmSettings = {
+                    onCloseAlarmPermissionModal = {
                         settingsViewModel.closeAlarmPermisionModal()
                     }
                 )

@@ -29,10 +29,10 @@ class TriviaTitleContent(private val fragment: TriviaTitleFragment,
         // if it is detached, so this content must only be composed while it is attached. The coins
         // and buying observers are removed before both navigation paths.
         MainScreen(
-            mainViewModel = fragment.titleViewModel,
-            settingsViewModel = fragment.settingsViewModel,
-            onPlayGame = {
-                fragment.titleViewModel.actualCoins.removeObservers(fragment.viewLifecycleOwner)
+            titleViewModel = fragment.titleViewModel,
+            settingViewModel = fragment.settingsViewModel,
+            onNavigate = {
+                fragment.titleViewModel.getActualCoins().removeObservers(fragment.viewLifecycleOwner)
                 fragment.titleViewModel.showBuying.removeObservers(fragment.viewLifecycleOwner)
                 if (it == R.id.actionTitleToConfig) {
                     // The config destination opens SettingsActivity instead of using the nav
@@ -49,31 +49,31 @@ class TriviaTitleContent(private val fragment: TriviaTitleFragment,
                     fragment.findNavController().navigate(it)
                 }
             },
-            onContactUs = {
+            sendContactEmail = {
                 fragment.sendContactEmail()
             },
-            onTellFriend = {
+            sendTellFriendEmail = {
                 fragment.sendTellFriendEmail()
             },
-            onBuyCoins = { sku ->
+            onPurchase = { sku ->
                 (fragment.activity as MainApp).buyCoins(sku)
             },
-            onSingleCoins = {
+            onFreeCoins = {
                 fragment.lifecycleScope.launch(Dispatchers.Default) {
                     // The check runs off the main thread in the fragment's lifecycleScope, so it
                     // is cancelled when the fragment is destroyed.
                     FreeCoinsChecker(fragment, view).run()
                 }
             },
-            onClickNegative = {
+            onGivePushPermission = {
                 fragment.titleViewModel.closeModals()
                 fragment.notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             },
-            onClickPositive = {
+            onCancelPushPermission = {
                 fragment.titleViewModel.closeModals()
                 fragment.alarm()
             },
-            onFinishFreecoinsBroadMethod = {
+            onOpenSettings = {
                 fragment.titleViewModel.closeModals()
                 val appPackageName = (fragment.activity as MainApp).packageName
                 val intent = Intent(
@@ -82,19 +82,19 @@ class TriviaTitleContent(private val fragment: TriviaTitleFragment,
                 )
                 (fragment.activity as MainApp).startActivity(intent)
             },
-            onClickFreeCoinsModal = {
+            onReceiveFreeCoins = {
                 fragment.gameViewModel.addCoins(50)
                 fragment.titleViewModel.showFreeCoinsModal(false)
                 fragment.titleViewModel.showInterstitial()
                 fragment.settingsViewModel.setAlarmFreeCoins()
                 fragment.configCountDown()
             },
-            onClickAlarmConfigButton = {
+            onOpenAlarmSettings = {
                 fragment.settingsViewModel.closeAlarmPermisionModal()
                 val context: Context = fragment.requireContext()
                 GeneralMethods.openAlarmSettings(context)
             },
-            onCancelClickAlarmPermissionModal = {
+            onCloseAlarmPermissionModal = {
                 fragment.settingsViewModel.closeAlarmPermisionModal()
             }
         )

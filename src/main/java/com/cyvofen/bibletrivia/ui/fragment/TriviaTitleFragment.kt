@@ -157,7 +157,7 @@ class TriviaTitleFragment : Fragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this, false) {
             // A null value counts as blocked, so back press closes the modals instead of finishing
             // the activity.
-            if (titleViewModel.getBlockBackPress().value != false) {
+            if (titleViewModel.blockBackPress.value != false) {
                 titleViewModel.closeModals()
             } else {
                 requireActivity().finish()
@@ -170,7 +170,7 @@ class TriviaTitleFragment : Fragment() {
         // The title screen always uses the light theme.
         root.setContent {
             ThemeMaterial3(darkTheme = false) {
-                TriviaTitleContent(fragment = this@TriviaTitleFragment, root = root)
+                TriviaTitleContent(fragment = this@TriviaTitleFragment, view = root).Content()
             }
         }
         return root
@@ -193,7 +193,7 @@ class TriviaTitleFragment : Fragment() {
             titleViewModel.updateCoinsUI()
         }
 
-        titleViewModel.getShowBuying().observe(viewLifecycleOwner){
+        titleViewModel.showBuying.observe(viewLifecycleOwner){
             // Null or empty values are ignored. "YES" shows the success modal, and any other value
             // closes the modals.
             if(!it.isNullOrEmpty()){
@@ -205,7 +205,7 @@ class TriviaTitleFragment : Fragment() {
             }
         }
 
-        titleViewModel.getRedirectSettings().observe(viewLifecycleOwner){
+        titleViewModel.redirectSettings.observe(viewLifecycleOwner){
             if(it == "TRUE"){
                 // The flag is reset before opening settings so a later emission does not reopen
                 // it.
@@ -219,7 +219,7 @@ class TriviaTitleFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             if (titleViewModel.isTimerActive()) {
                 val dateNow = SimpleDateFormat(
-                     "yyyy-MM-dd hh:mm:ss",
+                     "yyyy-MM-dd HH:mm:ss",
                      Locale.getDefault()
                 ).format(Calendar.getInstance().time)
 
@@ -227,7 +227,7 @@ class TriviaTitleFragment : Fragment() {
                 // The countdown is started on the main thread, while the config read above stays
                 // on IO.
                 lifecycleScope.launch(Dispatchers.Main) {
-                    freeCoinsCountdown(dateNow, endDate)
+                    ViewCreatedCountDownStart(this@TriviaTitleFragment, dateNow, endDate).run()
                 }
             }
         }
@@ -323,7 +323,7 @@ class TriviaTitleFragment : Fragment() {
         body = body.replace("[version]", getAndroidVersion())
         sendEmail(
             requireContext(),
-            address = emailAddress,
+            email = emailAddress,
             subject = defaultSubject,
             body = body
         )
@@ -335,14 +335,14 @@ class TriviaTitleFragment : Fragment() {
         // An empty address leaves the recipient for the user to choose.
         sendEmail(
             requireContext(),
-            address = "",
+            email = "",
             subject = defaultSubject,
             body = body
         )
     }
 
     internal fun redirectToNewsletter() {
-        if (requireContext().checkForInternet()) {
+        if (checkForInternet(requireContext())) {
             val intent = Intent(requireContext(), NewsletterActivity::class.java)
             if (activity != null) {
                 resultLauncher.launch(intent)
@@ -391,7 +391,7 @@ class TriviaTitleFragment : Fragment() {
             // The countdown is started back on the main thread, since CountDownTimer needs a
             // thread with a Looper.
             lifecycleScope.launch(Dispatchers.Main) {
-                countdownUi(startDate, futureDate)
+                ConfigCountDownStart(this@TriviaTitleFragment, startDate, futureDate).run()
             }
         }
     }
@@ -407,8 +407,8 @@ class TriviaTitleFragment : Fragment() {
         // 10:00:00 to 12:00:00 gives 7,200,000 ms.
         val difference = end!!.time - start!!.time
 
-        countDownTimer = TriviaTitleCountdownTimer(
-            waitTime = difference,
+        countDownTimer = TriviaTitleCountDownTimer(
+            millisInFuture = difference,
             fragment = this@TriviaTitleFragment
         )
 

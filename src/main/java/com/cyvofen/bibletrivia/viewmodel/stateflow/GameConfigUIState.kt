@@ -27,6 +27,7 @@ data class GameConfigUIState(
     var helpCategory: String = "",
     var shake: Boolean = false,
     var message: String = "",
+    var messageTitle: String = "",
     var title: String = "",
     var audioText: String = "",
     var idQuestion: Int = 0,

@@ -117,7 +117,7 @@ internal fun HourPickerContent(
                 HourTypeComposable(
                     onSelect = {
                         typeTime.value = it
-                    }, type = type
+                    }, initialValue = type
                 )
             }
 

@@ -136,13 +136,12 @@ fun MainScreen(
             )
             CustomTextFieldComposable(
                 enabled = state.type.isEmpty(),
-                hint = stringResource(R.string.subscribe_email_placeholder),
+                placeholder = stringResource(R.string.subscribe_email_placeholder),
                 textColor = colorResource(id = R.color.colorPrimary),
-                backgroundColor = colorResource(id = R.color.colorPrimary),
-                padding = 12,
-                cornerEdge = 20,
+                background = colorResource(id = R.color.colorPrimary),
+                innerPadding = 12,
+                roundedCorner = 20,
                 fontSize = 16,
-                paddingHorizontal = 20
             ) { email ->
                 model.saveEmail(email)
             }
@@ -282,7 +281,7 @@ fun DialogMessage(
                     .width(230.dp)
                     .height(230.dp)
                     .clip(RoundedCornerShape(5))
-                    .background(Color.fromHex(hexColor = "bdbdbd", alpha = 1.00f)),
+                    .background(Color.fromHex(hex = "bdbdbd", alpha = 1.00f)),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -316,7 +315,7 @@ fun DialogMessage(
                 }
                 Text(
                     text = message,
-                    color = Color.fromHex(hexColor = "595959"),
+                    color = Color.fromHex(hex = "595959"),
                     fontSize = 14.sp,
                     fontFamily = Constants.cabinFamilyFont,
                     textAlign = TextAlign.Center,
@@ -344,7 +343,7 @@ fun DialogMessage(
                                 ),
                             colors = ButtonDefaults.buttonColors(backgroundColor = Color.White)
                         ) {
-
+                            NewsLetterComposables.lambda1(this)
                         }
                     }
                     "Succeed" -> {

@@ -1,10 +1,15 @@
 package com.cyvofen.bibletrivia.ui.composable.splash
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
+import com.cyvofen.bibletrivia.R
+import com.cyvofen.bibletrivia.ui.composable.common.BackgroundImageComposable
+import com.cyvofen.bibletrivia.ui.composable.common.LogoImage
 
 @Composable
 fun MainScreen() {
@@ -16,4 +21,19 @@ fun MainScreen() {
 @Composable
 fun Preview() {
     MainScreen()
+}
+
+object SplashComposables {
+    /**
+     * The splash content: the main background with the app logo centered over it.
+     */
+    internal val lambda1:@Composable ()->Unit = {
+        Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center
+        ) {
+            BackgroundImageComposable(resId = R.drawable.main_background)
+            LogoImage(size = 220)
+        }
+    }
 }

@@ -97,7 +97,7 @@ internal class TitleComposablesFreeCoinsContent(private val message: String, pri
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = Color.Transparent
                         ),
-                        content = ComposableSingletonsTitleComposablesKt.lambda5
+                        content = TitleComposables.lambda5
                     )
                 }
             }

@@ -1,0 +1,19 @@
+// Stand-in for Firebase Crashlytics (com.google.firebase.crashlytics).
+// There is no report server here: recordException writes the exception to the log.
+package com.google.firebase.crashlytics
+
+import android.util.Log
+
+class FirebaseCrashlytics private constructor() {
+
+    fun recordException(throwable: Throwable) {
+        Log.e("FirebaseCrashlytics", "Recorded exception", throwable)
+    }
+
+    companion object {
+        private val instance = FirebaseCrashlytics()
+
+        @JvmStatic
+        fun getInstance(): FirebaseCrashlytics = instance
+    }
+}

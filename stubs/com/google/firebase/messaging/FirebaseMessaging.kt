@@ -1,0 +1,20 @@
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (com.google.firebase.messaging).
+// There is no push server here, so the registration token fetch fails (a failed Task).
+package com.google.firebase.messaging
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import java.io.IOException
+
+class FirebaseMessaging private constructor() {
+
+    val token: Task<String>
+        get() = Tasks.forException(IOException("SERVICE_NOT_AVAILABLE"))
+
+    companion object {
+        private val instance = FirebaseMessaging()
+
+        @JvmStatic
+        fun getInstance(): FirebaseMessaging = instance
+    }
+}
