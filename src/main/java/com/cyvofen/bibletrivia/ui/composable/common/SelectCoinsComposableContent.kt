@@ -21,6 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.res.stringResource
 import com.cyvofen.bibletrivia.R
 import com.cyvofen.bibletrivia.utils.Constants
 
@@ -55,7 +56,7 @@ fun SelectCoinsComposableContent(
             )
         }
         Text(
-            text = "Buy coins",
+            text = stringResource(R.string.buy_coins),
             modifier = Modifier.padding(bottom = 16.dp),
             color = Color.White,
             fontSize = 24.sp,

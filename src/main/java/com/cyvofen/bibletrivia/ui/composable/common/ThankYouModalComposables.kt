@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -34,7 +35,21 @@ import com.cyvofen.bibletrivia.R
 import com.cyvofen.bibletrivia.utils.Constants
 
 @Composable
-fun SuccessBuyingModalComposable(visible: Boolean, onClose: () -> Unit) {
+fun SubscribedModalComposable(visible: Boolean, onClose: () -> Unit) =
+    ThankYouModal(visible, onClose, R.color.colorGray, Color.Black, Color.Gray, R.string.subscribed_message,
+        ComposableSingletonsSubscribedModalComposableKt.getLambda_1())
+
+@Composable
+fun SuccessBuyingModalComposable(visible: Boolean, onClose: () -> Unit) =
+    ThankYouModal(visible, onClose, R.color.colorPrimary, Color.White, Color.White, R.string.success_buying_message,
+        ComposableSingletonsSuccessBuyingModalComposableKt.getLambda_1())
+
+/** The card both modals share: the app's name, a message and one button. */
+@Composable
+private fun ThankYouModal(
+    visible: Boolean, onClose: () -> Unit, card: Int, textColor: Color, dividerColor: Color, message: Int,
+    button: @Composable RowScope.() -> Unit
+) {
     AnimatedVisibility(
         visible = visible, enter = fadeIn(initialAlpha = .4f), exit = fadeOut(tween(250), 0f)
     ) {
@@ -51,23 +66,23 @@ fun SuccessBuyingModalComposable(visible: Boolean, onClose: () -> Unit) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .border(1.dp, colorResource(R.color.colorPrimary), RoundedCornerShape(9.dp))
-                        .background(colorResource(R.color.colorPrimary), RoundedCornerShape(9.dp))
+                        .border(1.dp, colorResource(card), RoundedCornerShape(9.dp))
+                        .background(colorResource(card), RoundedCornerShape(9.dp))
                         .padding(top = 10.dp), verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
                         text = stringResource(id = R.string.app_name),
-                        color = Color.White,
+                        color = textColor,
                         fontSize = 21.sp,
                         fontWeight = FontWeight.Bold,
                         fontFamily = Constants.cabinFamilyFont,
                         textAlign = TextAlign.Center
                     )
                     Text(
-                        text = "Thank you for your purchase! Your coins were added.",
+                        text = stringResource(id = message),
                         modifier = Modifier.padding(8.dp, 16.dp, 8.dp, 16.dp),
-                        color = Color.White,
+                        color = textColor,
                         fontSize = 16.sp,
                         fontFamily = Constants.cabinFamilyFont,
                         textAlign = TextAlign.Center
@@ -76,7 +91,7 @@ fun SuccessBuyingModalComposable(visible: Boolean, onClose: () -> Unit) {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 5.dp),
-                        color = Color.White,
+                        color = dividerColor,
                         thickness = 1.dp
                     )
                     Row(
@@ -89,7 +104,7 @@ fun SuccessBuyingModalComposable(visible: Boolean, onClose: () -> Unit) {
                             modifier = Modifier.weight(1f),
                             elevation = null,
                             colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent),
-                            content = ComposableSingletonsSuccessBuyingModalComposableKt.getLambda_1()
+                            content = button
                         )
                     }
                 }
