@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,11 +33,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class GameTest {
     private val compose = createAndroidComposeRule<MainApp>()
-    /** The next test's application opens the database afresh (Robolectric keeps the singleton, the files go). */
-    private val freshDatabase = object : ExternalResource() {
-        override fun after() = AppDatabase::class.java.getDeclaredField("INSTANCE").run { isAccessible = true; set(null, null) }
-    }
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(AppHost()).around(freshDatabase).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(AppHost()).around(compose)
     private val app get() = ApplicationProvider.getApplicationContext<BibleTriviaApplication>()
     private val dao get() = AppDatabase.getDatabase(app).gameConfigDao()
 
