@@ -261,7 +261,8 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
     }
 
     /**
-     * This hides every modal except subscribe and free coins, whose flags stay as they are.
+     * This hides every modal except subscribe, free coins and the download modal, whose flags stay
+     * as they are.
      */
     fun closeModals() {
         viewModelScope.launch (Dispatchers.Main){
@@ -274,7 +275,6 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
                     showCoins = false,
                     showPushPermission = false,
                     showAppSettings = false,
-                    isDownloadingAudios = false,
                     message = "",
                     title = "",
                     id = UUID.randomUUID()

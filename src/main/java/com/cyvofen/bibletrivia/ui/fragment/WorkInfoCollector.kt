@@ -10,7 +10,7 @@ internal class WorkInfoCollector(private val fragment: TriviaTitleFragment) : Fl
 		if (`value` != null) {
 			when (value.state) {
 				WorkInfo.State.SUCCEEDED -> {
-					fragment.titleViewModel.closeModals()
+					fragment.titleViewModel.downloadModal(false)
 				}
 				// Cancelled and in-progress states leave any open modals untouched.
 				WorkInfo.State.CANCELLED,
@@ -18,9 +18,9 @@ internal class WorkInfoCollector(private val fragment: TriviaTitleFragment) : Fl
 				WorkInfo.State.RUNNING,
 				WorkInfo.State.ENQUEUED -> {
 				}
-				// Failure closes modals just as success does; only the log line differs.
+				// Failure closes the download modal just as success does; only the log line differs.
 				WorkInfo.State.FAILED -> {
-					fragment.titleViewModel.closeModals()
+					fragment.titleViewModel.downloadModal(false)
 					Log.d("", "No Internet Connection")
 				}
 			}

@@ -1,0 +1,173 @@
+package com.cyvofen.bibletrivia
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.cyvofen.bibletrivia.room.AppDatabase
+import com.cyvofen.bibletrivia.ui.activity.MainApp
+import java.io.File
+import java.net.InetAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * J5 and J7: audio clues and their clips, against the stand-in clip server's files served on the
+ * app's fixed address (127.0.0.1:8765), or a server that answers 404 to everything.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AudioTest {
+    private val compose = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(AppHost()).around(compose)
+    private val server = MockWebServer()
+    private val app: BibleTriviaApplication = ApplicationProvider.getApplicationContext()
+    private val files = File("stubs/audioserver/files")
+    private val clip = File(files, "quizSound_002_mp3.mp3")
+    private val questions get() = AppDatabase.getDatabase(app).questionDao()
+    private val config get() = AppDatabase.getDatabase(app).gameConfigDao()
+    private var texts = CountDownLatch(0)
+    private val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+
+    @Before
+    fun setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        // Online as a phone is: WorkManager's CONNECTED also asks for a validated network.
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        server.start(InetAddress.getByName("127.0.0.1"), 8765)
+        // WorkManager starts once per test JVM, with its first test: cancel work an earlier test
+        // left waiting, and let its network tracker (whose callback went with that test's shadows)
+        // read this test's network.
+        val workManager = WorkManager.getInstance(app) as WorkManagerImpl
+        workManager.cancelAllWork().result.get()
+        workManager.trackers.networkStateTracker.let { it.state = it.readSystemState() }
+        asShipped()
+    }
+
+    @After
+    fun tearDown() {
+        texts.countDown()
+        server.shutdown()
+        asShipped()
+    }
+
+    /** The asset database's audio rows as shipped (the Room instance outlives each test's application). */
+    private fun asShipped() = io {
+        config.updateValue("NO", "AudiosDownloaded")
+        config.updateValue("1", "CurrentQuestion")
+        questions.updateTitle("", 2)
+        questions.updateTitle("", 6)
+    }
+
+    /** Serves the stand-in's files (each text once [texts] opens), or 404 when not good. */
+    private fun serve(good: Boolean) {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val file = File(files, request.path!!.substring(1))
+                if (!good || !file.isFile) return MockResponse().setResponseCode(404)
+                if (file.name.endsWith(".txt")) texts.await(20, TimeUnit.SECONDS)
+                return MockResponse().setBody(Buffer().write(file.readBytes()))
+            }
+        }
+    }
+
+    private fun shown(text: String) =
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** The game screen on question 2: an audio clue with no stored text, its clip's size known, no clip file. */
+    private fun playQuestion2() {
+        io {
+            config.updateValue("YES", "AudiosDownloaded")
+            config.updateValue("2", "CurrentQuestion")
+            questions.updateFileSize(clip.length().toInt(), 2)
+        }
+        ActivityScenario.launch(MainApp::class.java)
+        assertTrue(waitFor(10_000, compose) { shown(app.getString(R.string.play_now_button)) })
+        compose.onNodeWithText(app.getString(R.string.play_now_button)).performClick()
+    }
+
+    @Test
+    fun firstLaunchDownloadsEveryClipAndTextOnce() {
+        serve(true)
+        texts = CountDownLatch(1)
+        val wait = app.getString(R.string.wait_download_files)
+        val scenario = ActivityScenario.launch(MainApp::class.java)
+        assertTrue(waitFor(10_000, compose) { shown(wait) })
+        texts.countDown()
+        assertTrue(waitFor(20_000, compose) {
+            !shown(wait) && io { config.getValue("AudiosDownloaded").value } == "YES"
+        })
+        for ((id, text) in listOf(2 to "002_MOSES", 4 to "004_JONAH", 6 to "006_NEBUCHADNEZZAR")) {
+            val sound = File(files, io { questions.getQuestion(id) }.sound + ".mp3")
+            assertTrue(waitFor {
+                File(app.filesDir, "audios/${sound.name}").length() == sound.length() &&
+                    io { questions.getQuestion(id) }.size == sound.length()
+            })
+            assertEquals(File(files, "quizSound_$text.txt").readText(), io { questions.getQuestion(id) }.title)
+        }
+        val requests = server.requestCount
+        scenario.close()
+        ActivityScenario.launch(MainApp::class.java)
+        assertFalse(waitFor(3000, compose) { shown(wait) })
+        assertEquals(requests, server.requestCount)
+    }
+
+    @Test
+    fun audioClueShowsFetchedTextOffersSizedDownloadAndPlaysIt() {
+        serve(true)
+        playQuestion2()
+        val text = File(files, "quizSound_002_MOSES.txt").readText()
+        assertTrue(waitFor(10_000, compose) { shown(text) })
+        assertEquals(text, io { questions.getQuestion(2) }.title)
+        compose.onNodeWithContentDescription("Play audio clue").performClick()
+        assertTrue(waitFor(compose = compose) { shown("(2 KB)") })
+        compose.onNodeWithText(app.getString(R.string.yes)).performClick()
+        assertTrue(waitFor(20_000, compose) { shown(app.getString(R.string.audio_success_download)) })
+        assertEquals(clip.length(), File(app.filesDir, "audios/${clip.name}").length())
+        compose.onNodeWithText(app.getString(R.string.OK)).performClick()
+        compose.onNodeWithContentDescription("Play audio clue").performClick()
+        compose.onNodeWithContentDescription("Stop audio clue").assertExists()
+    }
+
+    @Test
+    fun noNetworkAndFailingServerShowErrorsAndStoreNothing() {
+        serve(false)
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        playQuestion2()
+        assertTrue(waitFor(10_000, compose) { shown(app.getString(R.string.internet_required_text_download)) })
+        assertEquals(0, server.requestCount)
+        shadowOf(connectivity).setDefaultNetworkActive(true)
+        compose.onNodeWithContentDescription("Play audio clue").performClick()
+        compose.onNodeWithText(app.getString(R.string.yes)).performClick()
+        assertTrue(waitFor(20_000, compose) { shown(app.getString(R.string.error_worker)) })
+        assertFalse(File(app.filesDir, "audios/${clip.name}").exists())
+        assertEquals(clip.length(), io { questions.getQuestion(2) }.size)
+    }
+}
