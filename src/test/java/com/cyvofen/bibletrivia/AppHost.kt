@@ -1,29 +1,47 @@
 package com.cyvofen.bibletrivia
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.cyvofen.bibletrivia.room.AppDatabase
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * The host's part of a start that Robolectric leaves out: Android starts the manifest's providers
- * (androidx.startup, which starts WorkManager) before any activity. Use it as the outer rule.
- * After the test it drops the app's database singleton, which Robolectric's shared class loader
- * would otherwise hand to the next test (a new process on a phone starts without it).
+ * The host's part of a start that Robolectric leaves out: a phone online on a validated network
+ * (WorkManager's CONNECTED asks for one), and the manifest's providers (androidx.startup, which
+ * starts WorkManager) started before any activity. Use it as the outer rule.
+ * After the test it drops the app's database, WorkManager and androidx.startup singletons, which Robolectric's shared
+ * class loader would otherwise hand to the next test (a new process on a phone starts without them).
  */
 class AppHost : ExternalResource() {
     override fun before() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cyvofen.bibletrivia.androidx-startup")
     }
 
     override fun after() {
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().result.get()
+        for (singleton in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(singleton).apply { isAccessible = true }.set(null, null)
+        }
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 }
 

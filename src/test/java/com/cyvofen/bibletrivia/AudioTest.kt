@@ -1,7 +1,6 @@
 package com.cyvofen.bibletrivia
 
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -9,8 +8,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import com.cyvofen.bibletrivia.room.AppDatabase
 import com.cyvofen.bibletrivia.ui.activity.MainApp
 import java.io.File
@@ -34,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * J5 and J7: audio clues and their clips, against the stand-in clip server's files served on the
@@ -56,34 +52,13 @@ class AudioTest {
     @Before
     fun setUp() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        // Online as a phone is: WorkManager's CONNECTED also asks for a validated network.
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         server.start(InetAddress.getByName("127.0.0.1"), 8765)
-        // WorkManager starts once per test JVM, with its first test: cancel work an earlier test
-        // left waiting, and let its network tracker (whose callback went with that test's shadows)
-        // read this test's network.
-        val workManager = WorkManager.getInstance(app) as WorkManagerImpl
-        workManager.cancelAllWork().result.get()
-        workManager.trackers.networkStateTracker.let { it.state = it.readSystemState() }
-        asShipped()
     }
 
     @After
     fun tearDown() {
         texts.countDown()
         server.shutdown()
-        asShipped()
-    }
-
-    /** The asset database's audio rows as shipped (the Room instance outlives each test's application). */
-    private fun asShipped() = io {
-        config.updateValue("NO", "AudiosDownloaded")
-        config.updateValue("1", "CurrentQuestion")
-        questions.updateTitle("", 2)
-        questions.updateTitle("", 6)
     }
 
     /** Serves the stand-in's files (each text once [texts] opens), or 404 when not good. */
