@@ -3,6 +3,7 @@ package com.cyvofen.bibletrivia
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.startup.InitializationProvider
+import com.cyvofen.bibletrivia.room.AppDatabase
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -13,10 +14,16 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The host's part of a start that Robolectric leaves out: Android starts the manifest's providers
  * (androidx.startup, which starts WorkManager) before any activity. Use it as the outer rule.
+ * After the test it drops the app's database singleton, which Robolectric's shared class loader
+ * would otherwise hand to the next test (a new process on a phone starts without it).
  */
 class AppHost : ExternalResource() {
     override fun before() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cyvofen.bibletrivia.androidx-startup")
+    }
+
+    override fun after() {
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 }
 

@@ -232,7 +232,7 @@ class TriviaTitleFragment : Fragment() {
             }
         }
 
-        if (getSharedValue("Settings", "isFirstTime", requireContext()) == "true") {
+        if (getSharedValue("Settings", "isFirstTime", requireContext()) != "false") {
             lifecycleScope.launch {
                 delay(1500)
                 if (NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {

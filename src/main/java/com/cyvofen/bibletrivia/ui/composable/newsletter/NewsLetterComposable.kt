@@ -137,7 +137,7 @@ fun MainScreen(
             CustomTextFieldComposable(
                 enabled = state.type.isEmpty(),
                 placeholder = stringResource(R.string.subscribe_email_placeholder),
-                textColor = colorResource(id = R.color.colorPrimary),
+                textColor = Color.White,
                 background = colorResource(id = R.color.colorPrimary),
                 innerPadding = 12,
                 roundedCorner = 20,
