@@ -16,11 +16,12 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host's part of a start that Robolectric leaves out: a phone online on a validated network
- * (WorkManager's CONNECTED asks for one), and the manifest's providers (androidx.startup, which
+ * (WorkManager's CONNECTED asks for one) whose user allowed exact alarms (a test may take that back), and the manifest's providers (androidx.startup, which
  * starts WorkManager) started before any activity. Use it as the outer rule.
  * After the test it drops the app's database, WorkManager and androidx.startup singletons, which Robolectric's shared
  * class loader would otherwise hand to the next test (a new process on a phone starts without them).
@@ -32,6 +33,7 @@ class AppHost : ExternalResource() {
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cyvofen.bibletrivia.androidx-startup")
     }
 

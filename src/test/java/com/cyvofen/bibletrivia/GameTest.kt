@@ -49,7 +49,8 @@ class GameTest {
     private fun coins() = io { dao.getValue("Coins").value }
     private fun type(word: String) = word.forEach { compose.onAllNodesWithText("$it").onLast().performClick(); compose.waitForIdle() }
     private fun play(): TriviaGameFragment {
-        await("Play now")
+        // The first launch's audio download (no server here) ends before the title takes taps.
+        assertTrue(waitFor(10_000, compose) { io { dao.getValue("AudiosDownloaded").value } == "YES" && !shown("Loading") })
         tap("Play now")
         val host = compose.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         return host.childFragmentManager.primaryNavigationFragment as TriviaGameFragment
