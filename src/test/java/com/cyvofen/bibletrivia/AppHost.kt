@@ -3,6 +3,7 @@ package com.cyvofen.bibletrivia
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.startup.InitializationProvider
+import com.cyvofen.bibletrivia.room.AppDatabase
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -17,6 +18,11 @@ import org.robolectric.Shadows.shadowOf
 class AppHost : ExternalResource() {
     override fun before() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.cyvofen.bibletrivia.androidx-startup")
+    }
+
+    /** Robolectric keeps the process, and so the database singleton, for the next test: that test starts with its own database, as a new install. */
+    override fun after() {
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 }
 

@@ -24,12 +24,6 @@ fun cancelAlarm(context: Context, alarmId: Int):Unit
 
 fun setNotificationAlarm(context: Context, alarmId:Int,hour:Int,alarmIntent:Intent, callback:((Boolean)->Unit)):Unit
 {
-    // Hour 0 means no alarm: nothing is scheduled and the callback is never called.
-    if(hour==0)
-    {
-        return
-    }
-
     val calendar: Calendar = Calendar.getInstance().apply {
         set(Calendar.MINUTE, 0)
         set(Calendar.MILLISECOND, 0)

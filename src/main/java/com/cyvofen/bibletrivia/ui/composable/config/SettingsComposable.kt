@@ -148,6 +148,7 @@ fun MainScreen(
                     widthAndroidText = 0.7f,
                     widthControl = 0.3f,
                     control = {
+                        if (!uiState.value.showAlarmPermission) AlarmPermissionButton(uiState, settingsViewModel)() else
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
