@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
@@ -61,3 +62,9 @@ fun waitFor(millis: Long = 5000, compose: ComposeTestRule? = null, done: () -> B
 
 /** Runs a database call off the main thread, as Room requires. */
 fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+/** Waits until the first launch's audio download (no server unless the test serves one) has ended and its modal closed. */
+fun downloadEnded(compose: ComposeTestRule) = waitFor(10_000, compose) {
+    io { AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).gameConfigDao().getValue("AudiosDownloaded").value } == "YES" &&
+        compose.onAllNodesWithText("Loading").fetchSemanticsNodes().isEmpty()
+}

@@ -71,9 +71,8 @@ class TitleTest {
     private fun coinsBecome(coins: String) = waitFor(5000, compose) { value("Coins") == coins } && shows(coins)
     private fun network(on: Boolean) = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(on)
     private fun started() = shadowOf(app).nextStartedActivity
-    // The first launch's audio download (no server here) ends, and the title closes its modals
-    // when the stored purchase flag first arrives: wait for both first
-    private fun ready() = assertTrue(waitFor(10_000, compose) { value("AudiosDownloaded") == "YES" && absent("Loading") } && shows("100") && !waitFor(300, compose) { false })
+    // The title closes its modals when the stored purchase flag first arrives: wait for that first
+    private fun ready() = assertTrue(downloadEnded(compose) && shows("100") && !waitFor(300, compose) { false })
 
     @Test
     fun buyingEachPackCreditsItOnceAndShowsSuccess() {
@@ -112,6 +111,7 @@ class TitleTest {
         store("TimerActive", "NO")
         store("FreeCoinsDate", SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()))
         store("FreeCoinsCount", "4")
+        waitFor(300, compose) { false } // the stores' LiveData lands (and closes modals) before the tap
         tap(" hs ", true)
         assertTrue(shows(app.getString(R.string.limit_reached)))
         tap("OK")
