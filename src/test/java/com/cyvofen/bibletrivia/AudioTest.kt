@@ -3,6 +3,7 @@ package com.cyvofen.bibletrivia
 import android.net.ConnectivityManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -76,11 +77,11 @@ class AudioTest {
     private fun shown(text: String) =
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    /** The game screen on question 2: an audio clue with no stored text, its clip's size known, no clip file. */
-    private fun playQuestion2() {
+    /** The game screen on [question] (2: an audio clue with no stored text); question 2's clip size known, no clip file. */
+    private fun playQuestion(question: Int = 2) {
         io {
             config.updateValue("YES", "AudiosDownloaded")
-            config.updateValue("2", "CurrentQuestion")
+            config.updateValue("$question", "CurrentQuestion")
             questions.updateFileSize(clip.length().toInt(), 2)
         }
         ActivityScenario.launch(MainApp::class.java)
@@ -117,7 +118,7 @@ class AudioTest {
     @Test
     fun audioClueShowsFetchedTextOffersSizedDownloadAndPlaysIt() {
         serve(true)
-        playQuestion2()
+        playQuestion()
         val text = File(files, "quizSound_002_MOSES.txt").readText()
         assertTrue(waitFor(10_000, compose) { shown(text) })
         assertEquals(text, io { questions.getQuestion(2) }.title)
@@ -132,10 +133,22 @@ class AudioTest {
     }
 
     @Test
+    fun nextQuestionOffersTheNewQuestionsClipSize() {
+        serve(true)
+        playQuestion(1)
+        "NOAH".forEach { compose.onAllNodesWithText("$it").onLast().performClick(); compose.waitForIdle() }
+        assertTrue(waitFor(5000, compose) { shown("Next question") })
+        compose.onNodeWithText("Next question").performClick()
+        assertTrue(waitFor(10_000, compose) { shown("Audio Clue") })
+        compose.onNodeWithContentDescription("Play audio clue").performClick()
+        assertTrue(waitFor(compose = compose) { shown("(2 KB)") })
+    }
+
+    @Test
     fun noNetworkAndFailingServerShowErrorsAndStoreNothing() {
         serve(false)
         shadowOf(connectivity).setDefaultNetworkActive(false)
-        playQuestion2()
+        playQuestion()
         assertTrue(waitFor(10_000, compose) { shown(app.getString(R.string.internet_required_text_download)) })
         assertEquals(0, server.requestCount)
         shadowOf(connectivity).setDefaultNetworkActive(true)

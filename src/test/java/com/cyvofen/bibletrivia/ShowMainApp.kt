@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ShowMainApp {
     private val compose = createAndroidComposeRule<MainApp>()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(AppHost()).around(compose)

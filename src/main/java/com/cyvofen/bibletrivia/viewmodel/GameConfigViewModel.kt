@@ -962,6 +962,7 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                     audio = dbQuestion.sound!!,
                     reference = dbQuestion.reference!!,
                     link = dbQuestion.webLink!!,
+                    fileSize = dbQuestion.size,
                     options = options,
                     answerFields = userAnswer
                 )
