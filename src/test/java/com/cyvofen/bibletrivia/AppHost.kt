@@ -5,6 +5,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
@@ -59,6 +61,9 @@ fun waitFor(millis: Long = 5000, compose: ComposeTestRule? = null, done: () -> B
     }
     return false
 }
+
+/** Taps the game screen's letter tiles of [word], in order (the last node with a letter is its tile). */
+fun type(compose: ComposeTestRule, word: String) = word.forEach { compose.onAllNodesWithText("$it").onLast().performClick(); compose.waitForIdle() }
 
 /** Runs a database call off the main thread, as Room requires. */
 fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }

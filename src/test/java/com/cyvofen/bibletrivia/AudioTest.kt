@@ -3,7 +3,6 @@ package com.cyvofen.bibletrivia
 import android.net.ConnectivityManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -136,7 +135,7 @@ class AudioTest {
     fun nextQuestionOffersTheNewQuestionsClipSize() {
         serve(true)
         playQuestion(1)
-        "NOAH".forEach { compose.onAllNodesWithText("$it").onLast().performClick(); compose.waitForIdle() }
+        type(compose, "NOAH")
         assertTrue(waitFor(5000, compose) { shown("Next question") })
         compose.onNodeWithText("Next question").performClick()
         assertTrue(waitFor(10_000, compose) { shown("Audio Clue") })

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -47,7 +46,6 @@ class GameTest {
     private fun help(name: String) { waitFor(300, compose) { false }; compose.onNodeWithContentDescription(name).performClick(); compose.waitForIdle() }
     private fun refused(message: String) { await(message); tap("OK") }
     private fun coins() = io { dao.getValue("Coins").value }
-    private fun type(word: String) = word.forEach { compose.onAllNodesWithText("$it").onLast().performClick(); compose.waitForIdle() }
     private fun play(): TriviaGameFragment {
         assertTrue(downloadEnded(compose))
         tap("Play now")
@@ -62,11 +60,11 @@ class GameTest {
         help("Reveal a letter"); tap("USE")
         val bought = vm.uiState.value.answerFields[0]
         assertEquals("N", bought.option)
-        type("OHA")
+        type(compose, "OHA")
         await("Try again"); tap("Try again")
         assertEquals(listOf("N", "", "", ""), vm.uiState.value.answerFields.map { it.option })
         assertEquals(listOf(bought.optionPosition), vm.uiState.value.options.filter { it.selected }.map { it.position })
-        type("OAH")
+        type(compose, "OAH")
         assertTrue(waitFor { coins() == "43" })
         val started = shadowOf(app)
         started.clearNextStartedActivities()
@@ -79,7 +77,7 @@ class GameTest {
                 await("Audio Clue"); compose.onNodeWithContentDescription("Play audio clue").assertExists()
             }
             if (word == "DAVID") { help("Show the Bible reference"); refused("This question has no Bible reference.") }
-            type(word)
+            type(compose, word)
             await("Next question")
         }
         tap("Next question")
@@ -112,7 +110,7 @@ class GameTest {
         }
         refused("There are no more letters to remove.")
         assertTrue(vm.uiState.value.options.none { it.removed && it.option in "NOAH" })
-        type("OAH")
+        type(compose, "OAH")
         assertTrue(waitFor { coins() == "${left + 3}" })
     }
 
