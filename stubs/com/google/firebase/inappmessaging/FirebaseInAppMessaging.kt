@@ -13,6 +13,10 @@ class FirebaseInAppMessaging private constructor() {
         synchronized(clickListeners) { clickListeners.add(listener) }
     }
 
+    fun removeClickListener(listener: FirebaseInAppMessagingClickListener) {
+        synchronized(clickListeners) { clickListeners.remove(listener) }
+    }
+
     /** Drops every registered listener (the listeners live as long as the process). */
     fun removeAllListeners() {
         synchronized(clickListeners) { clickListeners.clear() }

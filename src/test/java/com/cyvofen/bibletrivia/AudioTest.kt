@@ -1,6 +1,7 @@
 package com.cyvofen.bibletrivia
 
 import android.net.ConnectivityManager
+import android.os.Environment
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -10,8 +11,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyvofen.bibletrivia.room.AppDatabase
 import com.cyvofen.bibletrivia.ui.activity.MainApp
+import com.cyvofen.bibletrivia.utils.GeneralMethods
 import java.io.File
 import java.net.InetAddress
+import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * J5 and J7: audio clues and their clips, against the stand-in clip server's files served on the
@@ -115,6 +119,15 @@ class AudioTest {
     }
 
     @Test
+    fun aStoredFirstDownloadThatEndedIsStartedAgain() {
+        serve(true)
+        // The id of a first-launch download that ended long ago (WorkManager has pruned it).
+        GeneralMethods.setSharedValue("Worker", "WK_Download", UUID.randomUUID().toString(), app)
+        ActivityScenario.launch(MainApp::class.java)
+        assertTrue(waitFor(20_000, compose) { File(app.filesDir, "audios/${clip.name}").length() == clip.length() })
+    }
+
+    @Test
     fun audioClueShowsFetchedTextOffersSizedDownloadAndPlaysIt() {
         serve(true)
         playQuestion()
@@ -132,13 +145,42 @@ class AudioTest {
     }
 
     @Test
+    fun textArrivingAfterNextIsKeptForItsOwnQuestion() {
+        serve(true)
+        texts = CountDownLatch(1)
+        playQuestion()
+        val title = io { questions.getQuestion(3) }.title!!
+        type(compose, "MOSES")
+        assertTrue(waitFor(5000, compose) { shown("Next question") })
+        compose.onNodeWithText("Next question").performClick()
+        assertTrue(waitFor(10_000, compose) { shown(title) })
+        texts.countDown()
+        val text = File(files, "quizSound_002_MOSES.txt").readText()
+        assertTrue(waitFor(10_000, compose) { io { questions.getQuestion(2) }.title == text })
+        assertEquals(title, io { questions.getQuestion(3) }.title)
+        assertFalse(waitFor(1000, compose) { shown(text) })
+    }
+
+    @Test
+    fun clipOfUnknownSizeIsOfferedWithoutPlaying() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 100, 100)
+        playQuestion(4)
+        // The config writes' LiveData lands first: each one closes the open modals.
+        assertTrue(waitFor(10_000, compose) { shown("Audio Clue") } && !waitFor(300, compose) { false })
+        compose.onNodeWithContentDescription("Play audio clue").performClick()
+        assertTrue(waitFor(compose = compose) { shown(app.getString(R.string.dont_exist)) })
+        compose.onNodeWithContentDescription("Stop audio clue").assertDoesNotExist()
+    }
+
+    @Test
     fun nextQuestionOffersTheNewQuestionsClipSize() {
         serve(true)
         playQuestion(1)
         type(compose, "NOAH")
         assertTrue(waitFor(5000, compose) { shown("Next question") })
         compose.onNodeWithText("Next question").performClick()
-        assertTrue(waitFor(10_000, compose) { shown("Audio Clue") })
+        // The config writes' LiveData lands first: each one closes the open modals.
+        assertTrue(waitFor(10_000, compose) { shown("Audio Clue") } && !waitFor(300, compose) { false })
         compose.onNodeWithContentDescription("Play audio clue").performClick()
         assertTrue(waitFor(compose = compose) { shown("(2 KB)") })
     }

@@ -14,6 +14,7 @@ import com.cyvofen.bibletrivia.ui.activity.MainApp
 import com.cyvofen.bibletrivia.ui.fragment.TriviaGameFragment
 import com.salemwebnetwork.ads.AdsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -112,6 +113,29 @@ class GameTest {
         assertTrue(vm.uiState.value.options.none { it.removed && it.option in "NOAH" })
         type(compose, "OAH")
         assertTrue(waitFor { coins() == "${left + 3}" })
+    }
+
+    @Test
+    fun hintsReadAnAnswerStoredInAnyCaseAndCostNothingWithoutALetterToPlace() {
+        assertTrue(downloadEnded(compose))
+        val sql = AppDatabase.getDatabase(app).openHelper.writableDatabase
+        io { for ((id, answer) in listOf(1 to "Noah", 2 to "abcdefghijklmn")) sql.execSQL("UPDATE question SET answer = ? WHERE question = ?", arrayOf(answer, id)) }
+        val vm = play().gameViewModel
+        await("Who built this great boat before the flood?")
+        type(compose, "NOA")
+        help("Reveal a letter"); tap("USE")
+        await("Next question")
+        assertTrue(waitFor { coins() == "43" })
+        tap("Next question")
+        assertTrue(waitFor(5000, compose) { vm.uiState.value.answer == "abcdefghijklmn" })
+        io { dao.updateValue("1000", "Coins") }
+        await("1000")
+        help("Remove letters"); refused("There are no more letters to remove.")
+        // The second field's B is already in the first: no letter can be placed.
+        type(compose, "B")
+        help("Reveal a letter"); tap("USE")
+        assertEquals(listOf("B", ""), vm.uiState.value.answerFields.take(2).map { it.option })
+        assertFalse(waitFor(1000, compose) { coins() != "1000" || vm.uiState.value.coins != "1000" })
     }
 
     @Test

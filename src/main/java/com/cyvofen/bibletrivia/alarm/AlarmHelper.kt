@@ -20,7 +20,20 @@ fun cancelAlarm(context: Context, alarmId: Int):Unit
     )
     var alarmManager: AlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     alarmManager.cancel(alarmIntent)
+    // The PendingIntent goes too, so isAlarmSet reports the alarm gone.
+    alarmIntent.cancel()
 }
+
+/**
+ * Whether this app's alarm is set: its PendingIntent lives from setNotificationAlarm until
+ * cancelAlarm.
+ */
+fun isAlarmSet(context: Context, alarmId: Int): Boolean = PendingIntent.getBroadcast(
+    context,
+    alarmId,
+    Intent(context, ExactAlarmBroadcastReceiver::class.java),
+    PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
+) != null
 
 fun setNotificationAlarm(context: Context, alarmId:Int,hour:Int,alarmIntent:Intent, callback:((Boolean)->Unit)):Unit
 {

@@ -211,8 +211,8 @@ class GeneralMethods {
         fun isWorkRunning(id: UUID, context: Context): Boolean {
             val workInfo: ListenableFuture<WorkInfo> = WorkManager.getInstance(context).getWorkInfoById(id)
             return try {
-                // A null WorkInfo throws NullPointerException here, which is not caught.
-                val state = workInfo.get()!!.state
+                // A null WorkInfo (work unknown, or pruned after it ended) counts as not running.
+                val state = workInfo.get()?.state
                 state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED
             } catch (e: ExecutionException) {
                 e.printStackTrace()
@@ -231,7 +231,8 @@ class GeneralMethods {
                 // imageName is given without extension; ".png" is added under "images/". Any
                 // exception, or data BitmapFactory can't decode, yields null.
                 val open = manager.open("images/$imageName.png")
-                bitmap = BitmapFactory.decodeStream(open)
+                // use closes the stream once it is decoded, or on an exception.
+                bitmap = open.use { BitmapFactory.decodeStream(it) }
 
             } catch (ioException: Exception) {
                 ioException.printStackTrace()

@@ -293,9 +293,10 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
         val optionsAvailable: ArrayList<Option> = ArrayList()
 
         for (option in options) {
-            // Letters that appear anywhere in the answer are never offered for removal
+            // Letters that appear anywhere in the answer, in any case, are never offered for
+            // removal
             val isInAnswer =
-                _uiState.value.answer.contains(option.option)
+                _uiState.value.answer.contains(option.option, ignoreCase = true)
             if (!isInAnswer && !option.selected) {
                 optionsAvailable.add(option)
             }
@@ -321,6 +322,7 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                 val answerFields = _uiState.value.answerFields
                 val options = _uiState.value.options
                 val correctAnswer: Boolean
+                var placed = false
 
                 // Snapshot taken before the loop, so only options still free can supply the
                 // letter.
@@ -329,10 +331,11 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                 // Only the first empty field is considered
                 LOOP@ for ((i, answerField) in answerFields.withIndex()) {
                     if (answerField.option.isEmpty()) {
-                        val rightLetter = _uiState.value.answer[i].toString()
+                        // Upper-cased like the options, which nextQuestion upper-cases.
+                        val rightLetter = _uiState.value.answer[i].toString().uppercase()
 
-                        // If no free option matches the right letter, the field stays empty, yet
-                        // 60 coins are still charged below.
+                        // If no free option matches the right letter, the field stays empty and
+                        // nothing is charged below.
                         for (option in optionsNotSelected) {
                             if (option.option == rightLetter) {
                                 answerFields[i].option = rightLetter
@@ -340,6 +343,7 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                                 // Locking keeps this letter in place through cleanSelectedChar.
                                 answerFields[i].lock = true
                                 options[option.position].selected = true
+                                placed = true
 
                                 break
                             }
@@ -353,9 +357,9 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
 
                 correctAnswer =
                     if (userAnswer.length == uiState.value.answer.length) {
-                        if (userAnswer == uiState.value.answer) {
+                        // Compared ignoring case, as selectOption does.
+                        if (userAnswer.uppercase() == uiState.value.answer.uppercase()) {
                             playAudioAsset("answer-correct")
-                            setupForNextQuestion()
 
                             true
                         } else {
@@ -367,11 +371,10 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                         false
                     }
 
-                // Letter hint cost, which must match the 60 checked in coinsVerification. Example:
-                // a balance of "150" becomes "90", both saved and shown.
-                val coins = (Integer.parseInt(_uiState.value.coins) - 60).toString()
-
-                takeCoins(coins)
+                // Letter hint cost, which must match the 60 checked in coinsVerification, taken
+                // only when a letter was placed. Example: a balance of "150" becomes "90", both
+                // saved and shown.
+                val coins = (Integer.parseInt(_uiState.value.coins) - if (placed) 60 else 0).toString()
 
                 _uiState.update { currentState ->
                     currentState.copy(
@@ -383,6 +386,10 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                         showHelp = false
                     )
                 }
+
+                // One write of the balance: a solved answer's reward is added to the charged
+                // coins now in uiState, so the charge and the reward cannot overwrite each other.
+                if (correctAnswer) setupForNextQuestion() else if (placed) takeCoins(coins)
             }
 
             "remove" -> {
@@ -390,9 +397,10 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                 val optionsAvailable: ArrayList<Option> = ArrayList()
 
                 for (option in options) {
-                    // Letters that appear anywhere in the answer are never offered for removal
+                    // Letters that appear anywhere in the answer, in any case, are never offered
+                    // for removal
                     val isInAnswer =
-                        _uiState.value.answer.contains(option.option)
+                        _uiState.value.answer.contains(option.option, ignoreCase = true)
                     if (!isInAnswer && !option.selected) {
                         optionsAvailable.add(option)
                     }
@@ -521,9 +529,10 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
     }
 
     /**
-     * Each effect gets its own MediaPlayer, so clicks and answer sounds do not interrupt the hint
-     * held in player. openFd needs the asset stored uncompressed; otherwise it throws
-     * FileNotFoundException, an IOException, and the sound is skipped.
+     * Each effect gets its own MediaPlayer, released when it completes, so clicks and answer
+     * sounds do not interrupt the hint held in player. openFd needs the asset stored
+     * uncompressed; otherwise it throws FileNotFoundException, an IOException, and the sound is
+     * skipped.
      */
     private fun playAudioAsset(audio: String) {
         try {
@@ -535,6 +544,7 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                 descriptor.startOffset,
                 descriptor.length
             )
+            descriptor.close()
 
             mAudio.isLooping = false
             mAudio.setVolume(1.0f, 1.0f)
@@ -543,6 +553,8 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
             mAudio.setOnPreparedListener {
                 it.start()
             }
+            // Each effect's player is released once its sound has played.
+            mAudio.setOnCompletionListener { it.release() }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -619,6 +631,8 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                 app.configRepository!!.updateInfo(coins, "Coins")
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                // The stored balance is unchanged, so the display goes back to it.
+                updateCoinsUI()
             }
         }
     }
@@ -756,6 +770,8 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                                 message = mes
                             )
                         }
+
+                        return
                     } else {
                         if (!checkInternetConnection(true)) return
 
@@ -1043,5 +1059,9 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             loadAudioText(text)
         }
+    }
+
+    override fun onCleared() {
+        player.release()
     }
 }

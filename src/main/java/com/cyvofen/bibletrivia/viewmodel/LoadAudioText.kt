@@ -70,19 +70,21 @@ internal suspend fun GameConfigViewModel.loadAudioText(text: String) {
             // Kotlin's uppercase() is locale-invariant, so the file name does not change with the
             // device language.
             var upperCase: String = model._uiState.value.answer.uppercase()
+            val idQuestion = model._uiState.value.idQuestion
             networking.downloadText(
                 url,
                 "quizSound_${str}_${upperCase}.txt"
             ) { downloaded: String ->
                 if (downloaded.length > 0) {
-                    // A non-empty result is saved as the question title. loadCurrentQuestion shows
-                    // a non-empty title directly, so the file is not fetched again. The id is read
-                    // when the callback runs, not when the request was made. If questionRepository
-                    // is null, nothing is saved.
-                    model.app.questionRepository?.updateTitle(downloaded, model._uiState.value.idQuestion)
+                    // A non-empty result is saved as the title of the question it was requested
+                    // for. loadCurrentQuestion shows a non-empty title directly, so the file is
+                    // not fetched again. It is shown only while that question is still on screen.
+                    // If questionRepository is null, nothing is saved.
+                    model.app.questionRepository?.updateTitle(downloaded, idQuestion)
                     var uiState: MutableStateFlow<GameConfigUIState> = model._uiState
                     while (true) {
                         var value: GameConfigUIState = uiState.value
+                        if (value.idQuestion != idQuestion) break
                         var state: GameConfigUIState = value
                         var uuid: UUID = UUID.randomUUID()
                         var updateAudioText: GameConfigUIState =
@@ -97,10 +99,11 @@ internal suspend fun GameConfigViewModel.loadAudioText(text: String) {
                     }
                 } else {
                     // An empty download result is handled like a missing connection, with the same
-                    // message and the error flag set.
+                    // message and the error flag set, while its question is still on screen.
                     var uiState: MutableStateFlow<GameConfigUIState> = model._uiState
                     while (true) {
                         var value: GameConfigUIState = uiState.value
+                        if (value.idQuestion != idQuestion) break
                         var state: GameConfigUIState = value
                         var uuid: UUID = UUID.randomUUID()
                         var message: String =

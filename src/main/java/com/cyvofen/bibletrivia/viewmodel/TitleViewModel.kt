@@ -404,7 +404,7 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
 
     fun updateFreeCoinsBeginDate() {
         // Unlike the other writers, this runs on the calling thread with no coroutine.
-        val curDate = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(Calendar.getInstance().time)
+        val curDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().time)
         app.configRepository!!.updateInfo(curDate, "FreeCoinsBeginDate")
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingClickListener
 import com.google.firebase.inappmessaging.ktx.inAppMessaging
 import com.google.firebase.inappmessaging.model.Action
 import com.google.firebase.inappmessaging.model.InAppMessage
@@ -24,6 +25,7 @@ class MainApp : AppCompatActivity(){
     private lateinit var billingViewModel: SalemBillingViewModel
     private lateinit var salemBillingClient: SalemBillingClient6
     private lateinit var gameViewModel: GameConfigViewModel
+    private lateinit var inAppClickListener: FirebaseInAppMessagingClickListener
 
 
     /**
@@ -40,8 +42,8 @@ class MainApp : AppCompatActivity(){
         setContentView(R.layout.activity_app)
 
 
-        Firebase.inAppMessaging
-            .addClickListener {_: InAppMessage, action: Action ->
+        // Removed in onDestroy, so a recreated activity does not leave its old listener behind.
+        inAppClickListener = FirebaseInAppMessagingClickListener {_: InAppMessage, action: Action ->
                 Log.d("DLK", "YEAH 8")
                 // Only this exact action URL triggers the redirect. Any other URL, including null,
                 // is ignored because there is no else branch.
@@ -51,6 +53,7 @@ class MainApp : AppCompatActivity(){
                     }
                 }
             }
+        Firebase.inAppMessaging.addClickListener(inAppClickListener)
 
 
         //Deep Links
@@ -112,6 +115,11 @@ class MainApp : AppCompatActivity(){
 
     override fun onStart() {
         super.onStart()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Firebase.inAppMessaging.removeClickListener(inAppClickListener)
     }
 
     fun buyCoins(sku:String){

@@ -18,6 +18,7 @@ import androidx.fragment.app.viewModels
 import com.cyvofen.bibletrivia.BibleTriviaApplication
 import com.cyvofen.bibletrivia.R
 import com.cyvofen.bibletrivia.alarm.cancelAlarm
+import com.cyvofen.bibletrivia.alarm.isAlarmSet
 import com.cyvofen.bibletrivia.alarm.setNotificationAlarm
 import com.cyvofen.bibletrivia.alarm.ExactAlarmBroadcastReceiver
 import com.cyvofen.bibletrivia.ui.composable.config.MainScreen
@@ -69,9 +70,9 @@ class TriviaSettingsFragment : Fragment() {
                 AlarmManager::class.java
             )!!
             if (alarmManager.canScheduleExactAlarms()) {
-                // An alarm is created only when the system reports no upcoming alarm clock, so
-                // coming back to this screen does not replace one that already exists.
-                if (alarmManager.nextAlarmClock == null) {
+                // An alarm is created only when this app's alarm is not set, so coming back to
+                // this screen does not replace one that already exists.
+                if (!isAlarmSet(requireContext(), Constants.ALARM_ID)) {
                     settingsViewModel.createAlarm()
                 }
                 settingsViewModel.changeAlarmPermission(true)

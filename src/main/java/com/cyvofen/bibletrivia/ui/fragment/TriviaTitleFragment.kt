@@ -31,6 +31,7 @@ import androidx.work.WorkManager
 import com.cyvofen.bibletrivia.BibleTriviaApplication
 import com.cyvofen.bibletrivia.R
 import com.cyvofen.bibletrivia.alarm.cancelAlarm
+import com.cyvofen.bibletrivia.alarm.isAlarmSet
 import com.cyvofen.bibletrivia.ui.activity.SettingsActivity
 import com.cyvofen.bibletrivia.ui.material.ThemeMaterial3
 import com.cyvofen.bibletrivia.utils.Constants
@@ -90,11 +91,10 @@ class TriviaTitleFragment : Fragment() {
                     requireActivity(),
                     AlarmManager::class.java
                 ) as AlarmManager
-                // With exact-alarm permission, the alarm is recreated only when AlarmManager
-                // reports no upcoming alarm clock. Without the permission, the existing alarm is
-                // cancelled.
+                // With exact-alarm permission, the alarm is recreated only when this app's alarm
+                // is not set. Without the permission, the existing alarm is cancelled.
                 if (alarmManager.canScheduleExactAlarms()) {
-                    if (alarmManager.nextAlarmClock == null) {
+                    if (!isAlarmSet(requireContext(), Constants.ALARM_ID)) {
                         settingsViewModel.createAlarm()
                     }
                 } else {
@@ -269,8 +269,10 @@ class TriviaTitleFragment : Fragment() {
      * download modal and collects the work's progress.
      */
     private fun worker() {
-        // An empty value means no download ID has been stored yet.
+        // An empty value means no download ID has been stored yet; an ID whose work has ended
+        // counts as none, so the audios still missing are downloaded again.
         val workId = getSharedValue("Worker", "WK_Download", requireContext())
+            .takeIf { it.isEmpty() || isWorkRunning(UUID.fromString(it), requireContext()) } ?: ""
         when (workId) {
             "" -> {
                 val filePath =

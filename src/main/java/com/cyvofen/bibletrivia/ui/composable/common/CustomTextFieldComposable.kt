@@ -38,8 +38,9 @@ fun CustomTextFieldComposable(
     // remember has no key, so value only seeds the field; later changes to the argument do not
     // replace the typed text.
     var valueText by remember { mutableStateOf(value) }
-    // Same seeding rule; the focus handler below toggles this copy rather than the parameter.
-    var placeholderText by remember { mutableStateOf(placeholder) }
+    // Same seeding rule, hidden while a value is given; the focus handler below toggles this copy
+    // rather than the parameter.
+    var placeholderText by remember { mutableStateOf(if (value.isEmpty()) placeholder else "") }
     BasicTextField(
         modifier = Modifier
             .onFocusChanged { focusState ->

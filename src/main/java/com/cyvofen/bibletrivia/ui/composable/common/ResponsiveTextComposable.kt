@@ -30,8 +30,8 @@ fun ResponsiveTextComposable(
     maxLines: Int = 1
 ) {
     // Held in state so the reduced size survives recomposition; each change triggers a fresh
-    // layout and onTextLayout call.
-    var textFontSize by remember { mutableStateOf(fontSize) }
+    // layout and onTextLayout call. A new text or fontSize starts again from fontSize.
+    var textFontSize by remember(text, fontSize) { mutableStateOf(fontSize) }
 
     Text(
         text = text,

@@ -32,6 +32,7 @@ import androidx.compose.material.icons.filled.Cached
 import androidx.compose.material.icons.filled.CheckCircleOutline
 import androidx.compose.material.icons.filled.ErrorOutline
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -347,9 +348,10 @@ fun DialogMessage(
                         }
                     }
                     "Succeed" -> {
-                        // Runs while the success content is being composed, not from a click. The
-                        // delayed navigation is started by the caller's actionRedirect.
-                        actionRedirect()
+                        // Runs once when the success content enters composition, not from a click
+                        // and not again on recomposition. The delayed navigation is started by the
+                        // caller's actionRedirect.
+                        LaunchedEffect(Unit) { actionRedirect() }
                     }
                     else -> {
 
