@@ -130,6 +130,8 @@ class AudioTest {
     @Test
     fun audioClueShowsFetchedTextOffersSizedDownloadAndPlaysIt() {
         serve(true)
+        // A clip download that ended while no screen watched it (WorkManager has pruned it).
+        GeneralMethods.setSharedValue("Worker", "WK_Download_Single", UUID.randomUUID().toString(), app)
         playQuestion()
         val text = File(files, "quizSound_002_MOSES.txt").readText()
         assertTrue(waitFor(10_000, compose) { shown(text) })

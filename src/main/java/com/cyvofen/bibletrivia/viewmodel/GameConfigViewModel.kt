@@ -818,10 +818,12 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                 "Worker",
                 "WK_Download_Single",
                 app.applicationContext
-            )
+            ).takeIf {
+                it.isEmpty() || GeneralMethods.isWorkRunning(UUID.fromString(it), app.applicationContext)
+            } ?: ""
 
         // The work id stored under "Worker"/"WK_Download_Single" keeps a second call from
-        // enqueueing another download while one is recorded.
+        // enqueueing another download while that work runs; one that ended unseen counts as none.
         if (workCode.isEmpty()) {
             val data = Data.Builder()
                 .putString("filePath", app.applicationContext?.filesDir?.absolutePath.toString())
