@@ -118,6 +118,12 @@ class AudioTest {
         assertEquals(requests, server.requestCount)
     }
 
+    /** Taps play once the audio clue shows and the config writes' LiveData has landed (each one closes the open modals). */
+    private fun playClue() {
+        assertTrue(waitFor(10_000, compose) { shown("Audio Clue") } && !waitFor(300, compose) { false })
+        compose.onNodeWithContentDescription("Play audio clue").performClick()
+    }
+
     @Test
     fun aStoredFirstDownloadThatEndedIsStartedAgain() {
         serve(true)
@@ -167,9 +173,7 @@ class AudioTest {
     fun clipOfUnknownSizeIsOfferedWithoutPlaying() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 100, 100)
         playQuestion(4)
-        // The config writes' LiveData lands first: each one closes the open modals.
-        assertTrue(waitFor(10_000, compose) { shown("Audio Clue") } && !waitFor(300, compose) { false })
-        compose.onNodeWithContentDescription("Play audio clue").performClick()
+        playClue()
         assertTrue(waitFor(compose = compose) { shown(app.getString(R.string.dont_exist)) })
         compose.onNodeWithContentDescription("Stop audio clue").assertDoesNotExist()
     }
@@ -181,9 +185,7 @@ class AudioTest {
         type(compose, "NOAH")
         assertTrue(waitFor(5000, compose) { shown("Next question") })
         compose.onNodeWithText("Next question").performClick()
-        // The config writes' LiveData lands first: each one closes the open modals.
-        assertTrue(waitFor(10_000, compose) { shown("Audio Clue") } && !waitFor(300, compose) { false })
-        compose.onNodeWithContentDescription("Play audio clue").performClick()
+        playClue()
         assertTrue(waitFor(compose = compose) { shown("(2 KB)") })
     }
 

@@ -84,6 +84,14 @@ class GeneralMethods {
             return sharedPreference.getString(key, "")!!
         }
 
+        /**
+         * The work id stored under "Worker"/[key], or "" when none is stored or its work no longer
+         * runs (it ended, or was pruned after it ended).
+         */
+        fun getRunningWorkId(key: String, context: Context): String =
+            getSharedValue("Worker", key, context)
+                .takeIf { it.isEmpty() || isWorkRunning(UUID.fromString(it), context) } ?: ""
+
         fun deleteSharedValue(group: String, key: String, context: Context){
             val sharedPreference =  context.getSharedPreferences(group, Context.MODE_PRIVATE)
             val editor = sharedPreference.edit()

@@ -814,13 +814,10 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
         val workManager = WorkManager.getInstance(app.applicationContext)
 
         val workCode =
-            GeneralMethods.getSharedValue(
-                "Worker",
+            GeneralMethods.getRunningWorkId(
                 "WK_Download_Single",
                 app.applicationContext
-            ).takeIf {
-                it.isEmpty() || GeneralMethods.isWorkRunning(UUID.fromString(it), app.applicationContext)
-            } ?: ""
+            )
 
         // The work id stored under "Worker"/"WK_Download_Single" keeps a second call from
         // enqueueing another download while that work runs; one that ended unseen counts as none.
@@ -856,9 +853,7 @@ class GameConfigViewModel(internal val app: BibleTriviaApplication) : ViewModel(
                 app.applicationContext
             )
         } else {
-            if (GeneralMethods.isWorkRunning(UUID.fromString(workCode), app.applicationContext)){
-                workIdSingle = UUID.fromString(workCode)
-            }
+            workIdSingle = UUID.fromString(workCode)
         }
 
         val flow: Flow<WorkInfo> = workManager.getWorkInfoByIdLiveData(workIdSingle)

@@ -37,8 +37,8 @@ import com.cyvofen.bibletrivia.ui.material.ThemeMaterial3
 import com.cyvofen.bibletrivia.utils.Constants
 import com.cyvofen.bibletrivia.utils.GeneralMethods.Companion.checkForInternet
 import com.cyvofen.bibletrivia.utils.GeneralMethods.Companion.getAndroidVersion
+import com.cyvofen.bibletrivia.utils.GeneralMethods.Companion.getRunningWorkId
 import com.cyvofen.bibletrivia.utils.GeneralMethods.Companion.getSharedValue
-import com.cyvofen.bibletrivia.utils.GeneralMethods.Companion.isWorkRunning
 import com.cyvofen.bibletrivia.utils.GeneralMethods.Companion.sendEmail
 import com.cyvofen.bibletrivia.utils.GeneralMethods.Companion.setSharedValue
 import com.cyvofen.bibletrivia.viewmodel.GameConfigViewModel
@@ -271,8 +271,7 @@ class TriviaTitleFragment : Fragment() {
     private fun worker() {
         // An empty value means no download ID has been stored yet; an ID whose work has ended
         // counts as none, so the audios still missing are downloaded again.
-        val workId = getSharedValue("Worker", "WK_Download", requireContext())
-            .takeIf { it.isEmpty() || isWorkRunning(UUID.fromString(it), requireContext()) } ?: ""
+        val workId = getRunningWorkId("WK_Download", requireContext())
         when (workId) {
             "" -> {
                 val filePath =
@@ -306,10 +305,8 @@ class TriviaTitleFragment : Fragment() {
                 titleViewModel.downloadModal(true)
             }
             else -> {
-                if (isWorkRunning(UUID.fromString(workId), requireContext())) {
-                    workInfo = WorkManager.getInstance(requireContext()).getWorkInfoByIdLiveData(UUID.fromString(workId)).asFlow()
-                    titleViewModel.downloadModal(true)
-                }
+                workInfo = WorkManager.getInstance(requireContext()).getWorkInfoByIdLiveData(UUID.fromString(workId)).asFlow()
+                titleViewModel.downloadModal(true)
             }
         }
         lifecycleScope.launch {
