@@ -94,7 +94,7 @@ fun AlarmModalComposable(
                            colors=ButtonDefaults.buttonColors(backgroundColor = Color.Transparent),
                             modifier=Modifier.weight(1f)
                         ) {
-                            ComposableSingletonsAlarmModalComposableKt.getLambda_1()(this)
+                            AlarmModalComposableSingletons.closeLabel(this)
                         }
                         // Weights 1 : 0.1 : 1 give this divider slot about 5% of the row width
                         // (0.1 of 2.1), with 7dp padding on each side inside it.
@@ -105,7 +105,7 @@ fun AlarmModalComposable(
                             colors=ButtonDefaults.buttonColors(backgroundColor = Color.Transparent),
                             modifier=Modifier.weight(1f),
                         ) {
-                            ComposableSingletonsAlarmModalComposableKt.getLambda_2()(this)
+                            AlarmModalComposableSingletons.goToSettingsLabel(this)
                         }
                     }
                 }

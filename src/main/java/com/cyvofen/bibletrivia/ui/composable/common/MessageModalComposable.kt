@@ -110,7 +110,7 @@ fun MessageModalComposable(visible: Boolean, message: String = "", onClose: () -
                             colors = ButtonDefaults.buttonColors(backgroundColor = Color.Transparent
                             )
                         ) {
-                            ComposableSingletonsMessageModalComposableKt.getLambda_1()(this)
+                            MessageModalComposableSingletons.okLabel(this)
                         }
                     }
                 }

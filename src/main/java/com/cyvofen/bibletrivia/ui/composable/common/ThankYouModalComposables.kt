@@ -37,12 +37,12 @@ import com.cyvofen.bibletrivia.utils.Constants
 @Composable
 fun SubscribedModalComposable(visible: Boolean, onClose: () -> Unit) =
     ThankYouModal(visible, onClose, R.color.colorGray, Color.Black, Color.Gray, R.string.subscribed_message,
-        ComposableSingletonsSubscribedModalComposableKt.getLambda_1())
+        SubscribedModalComposableSingletons.okLabel)
 
 @Composable
 fun SuccessBuyingModalComposable(visible: Boolean, onClose: () -> Unit) =
     ThankYouModal(visible, onClose, R.color.colorPrimary, Color.White, Color.White, R.string.success_buying_message,
-        ComposableSingletonsSuccessBuyingModalComposableKt.getLambda_1())
+        SuccessBuyingModalComposableSingletons.okLabel)
 
 /** The card both modals share: the app's name, a message and one button. */
 @Composable

@@ -54,7 +54,7 @@ import com.cyvofen.bibletrivia.viewmodel.SettingsViewModel
  * RowScope label reading the close string; as a top-level val it is one lambda instance, so every
  * caller passes the same content object.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val closeLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.close),
         color = colorResource(R.color.colorPrimary),
@@ -65,9 +65,9 @@ internal val lambda1: @Composable RowScope.() -> Unit = {
 }
 
 /**
- * Styled identically to lambda1 except the string; edit both together so labels stay matched.
+ * Styled identically to closeLabel except the string; edit both together so labels stay matched.
  */
-internal val lambda2: @Composable RowScope.() -> Unit = {
+internal val saveLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.save),
         color = colorResource(R.color.colorPrimary),

@@ -144,7 +144,7 @@ fun MainScreen(
                     onClick = { gameViewModel.cleanSelectedChar() },
                     modifier = Modifier.padding(top = 4.dp).height(44.dp),
                     colors = ButtonDefaults.buttonColors(backgroundColor = colorPrimary),
-                    content = GameComposableSingletons.lambda1
+                    content = GameComposableSingletons.tryAgainLabel
                 )
             }
             if (states.showSuccessAnswer) {
@@ -152,7 +152,7 @@ fun MainScreen(
                     onClick = onNextQuestion,
                     modifier = Modifier.padding(top = 4.dp).height(44.dp),
                     colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(R.color.colorAccent)),
-                    content = GameComposableSingletons.lambda2
+                    content = GameComposableSingletons.nextQuestionContent
                 )
             }
 

@@ -25,7 +25,7 @@ object GameComposableSingletons {
     /**
      * The RowScope receiver lets this be passed as Row-scoped slot content, such as a button body.
      */
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val tryAgainLabel: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(id = R.string.try_again),
             modifier = Modifier.padding(start = 10.dp),
@@ -39,9 +39,9 @@ object GameComposableSingletons {
 
     /**
      * Color.Unspecified leaves the text colour to the style or the surrounding content colour,
-     * unlike the fixed white in lambda1.
+     * unlike the fixed white in tryAgainLabel.
      */
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val nextQuestionContent: @Composable RowScope.() -> Unit = {
         Image(
             painterResource(id = R.drawable.ic_icon_arrow_right_purple),
             "Play icon",

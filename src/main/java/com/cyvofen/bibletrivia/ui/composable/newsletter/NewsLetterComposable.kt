@@ -344,7 +344,7 @@ fun DialogMessage(
                                 ),
                             colors = ButtonDefaults.buttonColors(backgroundColor = Color.White)
                         ) {
-                            NewsLetterComposables.lambda1(this)
+                            NewsLetterComposables.okLabel(this)
                         }
                     }
                     "Succeed" -> {

@@ -22,7 +22,7 @@ object NewsLetterComposables {
      * The RowScope receiver fits a Row-based slot such as a Button's content. No color is set, so
      * the label takes the content color its container provides.
      */
-    internal val lambda1: @Composable RowScope.()->Unit = {
+    internal val okLabel: @Composable RowScope.()->Unit = {
         Text( text = stringResource(id = R.string.OK),
             modifier = Modifier.padding(start = 10.dp),
             fontSize = 12.sp,

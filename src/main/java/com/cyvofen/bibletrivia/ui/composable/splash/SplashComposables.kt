@@ -13,8 +13,8 @@ import com.cyvofen.bibletrivia.ui.composable.common.LogoImage
 
 @Composable
 fun MainScreen() {
-    // The Surface fills the whole window, and lambda1 supplies everything drawn inside it.
-    Surface(modifier = Modifier.fillMaxSize(), content = SplashComposables.lambda1)
+    // The Surface fills the whole window, and splashContent supplies everything drawn inside it.
+    Surface(modifier = Modifier.fillMaxSize(), content = SplashComposables.splashContent)
 }
 
 @Preview(showBackground = true)
@@ -27,7 +27,7 @@ object SplashComposables {
     /**
      * The splash content: the main background with the app logo centered over it.
      */
-    internal val lambda1:@Composable ()->Unit = {
+    internal val splashContent:@Composable ()->Unit = {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center

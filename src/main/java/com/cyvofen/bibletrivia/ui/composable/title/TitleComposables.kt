@@ -68,7 +68,7 @@ object TitleComposables {
      * Play button content: a 30dp arrow and then the label, with the label's 10dp start padding as
      * the only gap between them.
      */
-    internal val lambda1:@Composable RowScope.()->Unit = {
+    internal val playButtonContent:@Composable RowScope.()->Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_icon_arrow_right_purple),
             contentDescription = "Play icon",
@@ -84,9 +84,9 @@ object TitleComposables {
     }
     /**
      * Icon and label are both set to white, so they ignore the content color of the enclosing
-     * container. The 4dp gap here is narrower than in lambda1.
+     * container. The 4dp gap here is narrower than in playButtonContent.
      */
-    internal val lambda2:@Composable RowScope.()->Unit = {
+    internal val configurationButtonContent:@Composable RowScope.()->Unit = {
 
         Icon(imageVector = Icons.Filled.Settings,
             contentDescription = "",
@@ -102,10 +102,10 @@ object TitleComposables {
         )
     }
     /**
-     * lambda3 and lambda4 share size, weight, font and colorPrimary. Change them together so the
+     * yesLabel and noLabel share size, weight, font and colorPrimary. Change them together so the
      * two answers keep matching.
      */
-    internal val lambda3:@Composable RowScope.()->Unit = {
+    internal val yesLabel:@Composable RowScope.()->Unit = {
         Text(
             text = stringResource(R.string.YES),
             color = colorResource(id = R.color.colorPrimary),
@@ -114,7 +114,7 @@ object TitleComposables {
             fontFamily = Constants.cabinFamilyFont
         )
     }
-    internal val lambda4:@Composable RowScope.()->Unit = {
+    internal val noLabel:@Composable RowScope.()->Unit = {
         Text(
             text = stringResource(R.string.NO),
             color = colorResource(id = R.color.colorPrimary),
@@ -124,9 +124,9 @@ object TitleComposables {
         )
     }
     /**
-     * Unlike lambda3 and lambda4, this label is black rather than colorPrimary.
+     * Unlike yesLabel and noLabel, this label is black rather than colorPrimary.
      */
-    internal val lambda5:@Composable RowScope.()->Unit = {
+    internal val okLabel:@Composable RowScope.()->Unit = {
         Text(
             text = stringResource(R.string.OK),
             color = Color.Black,
@@ -433,7 +433,7 @@ fun ButtonPlay(
             ),
         colors = colors
     ) {
-         TitleComposables.lambda1(this)
+         TitleComposables.playButtonContent(this)
     }
 }
 
@@ -544,7 +544,7 @@ fun ButtonConfig(clicked: () -> Unit) {
                 ),
             colors = colors
         ) {
-            TitleComposables.lambda2(this)
+            TitleComposables.configurationButtonContent(this)
         }
     }
 }

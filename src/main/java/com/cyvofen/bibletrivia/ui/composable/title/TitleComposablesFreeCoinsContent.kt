@@ -97,7 +97,7 @@ internal class TitleComposablesFreeCoinsContent(private val message: String, pri
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = Color.Transparent
                         ),
-                        content = TitleComposables.lambda5
+                        content = TitleComposables.okLabel
                     )
                 }
             }

@@ -10,12 +10,12 @@ import androidx.compose.ui.unit.sp
 import com.cyvofen.bibletrivia.R
 import com.cyvofen.bibletrivia.utils.Constants
 
-object ComposableSingletonsMessageModalComposableKt {
+object MessageModalComposableSingletons {
   /**
    * The colour is fixed to Color.Black rather than read from resources, so it ignores colour
    * resource overrides. The RowScope receiver means it runs only as a Row's content.
    */
-  private val lambda1: @Composable RowScope.() -> Unit = {
+  internal val okLabel: @Composable RowScope.() -> Unit = {
             Text(
               text = stringResource(id = R.string.OK),
               color = Color.Black,
@@ -24,7 +24,4 @@ object ComposableSingletonsMessageModalComposableKt {
               fontFamily = Constants.cabinFamilyFont,
             )
         }
-
-
-  internal fun getLambda_1(): @Composable RowScope.() -> Unit = lambda1
 }

@@ -10,14 +10,10 @@ import androidx.compose.ui.unit.sp
 import com.cyvofen.bibletrivia.R
 import com.cyvofen.bibletrivia.utils.Constants
 
-/**
- * Both labels share the primary colour, 17.sp bold and the cabin font, so a style change to one
- * should be made to the other to keep the two actions matching.
- */
-object ComposableSingletonsAlarmModalComposableKt {
-  private val lambda1: @Composable RowScope.() -> Unit = {
+object YesNoModalComposableSingletons {
+  internal val noLabel: @Composable RowScope.() -> Unit = {
       Text(
-        text = stringResource(id = R.string.close),
+        text = stringResource(id = R.string.NO),
         color = colorResource(id = R.color.colorPrimary),
         fontSize = 17.sp,
         fontWeight = FontWeight.Bold,
@@ -26,21 +22,13 @@ object ComposableSingletonsAlarmModalComposableKt {
     }
 
 
-  private val lambda2: @Composable RowScope.() -> Unit = {
+  internal val yesLabel: @Composable RowScope.() -> Unit = {
       Text(
-        text = stringResource(id = R.string.go_to_settings),
+        text = stringResource(id = R.string.YES),
         color = colorResource(id = R.color.colorPrimary),
         fontSize = 17.sp,
         fontWeight = FontWeight.Bold,
         fontFamily = Constants.cabinFamilyFont,
       )
     }
-
-
-  /**
-   * The getter returns the stored val, so every caller receives the same lambda instance.
-   */
-  internal fun getLambda_1(): @Composable RowScope.() -> Unit = lambda1
-
-  internal fun getLambda_2(): @Composable RowScope.() -> Unit = lambda2
 }

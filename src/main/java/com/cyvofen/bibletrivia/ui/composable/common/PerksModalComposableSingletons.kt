@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.sp
 import com.cyvofen.bibletrivia.R
 import com.cyvofen.bibletrivia.utils.Constants
 
-object ComposableSingletonsPerksModalComposableKt {
-  private val lambda1: @Composable RowScope.() -> Unit = { Column(modifier = Modifier,
+object PerksModalComposableSingletons {
+  internal val okLabel: @Composable RowScope.() -> Unit = { Column(modifier = Modifier,
       verticalArrangement = Arrangement.Center, horizontalAlignment =
         Alignment.CenterHorizontally) {
         // The height is applied before the padding, so the 70.dp box includes the 19.dp top inset
@@ -36,7 +36,4 @@ object ComposableSingletonsPerksModalComposableKt {
         )
         }
       }
-
-
-  internal fun getLambda_1(): @Composable RowScope.() -> Unit = lambda1
 }

@@ -10,14 +10,14 @@ import androidx.compose.ui.unit.sp
 import com.cyvofen.bibletrivia.R
 import com.cyvofen.bibletrivia.utils.Constants
 
-object ComposableSingletonsYesNoModalComposableKt {
-  /**
-   * lambda1 is the NO label and lambda2 is the YES label. Callers pairing getLambda_1 and
-   * getLambda_2 with actions must keep that order, or the buttons will swap meanings.
-   */
-  private val lambda1: @Composable RowScope.() -> Unit = {
+/**
+ * Both labels share the primary colour, 17.sp bold and the cabin font, so a style change to one
+ * should be made to the other to keep the two actions matching.
+ */
+object AlarmModalComposableSingletons {
+  internal val closeLabel: @Composable RowScope.() -> Unit = {
       Text(
-        text = stringResource(id = R.string.NO),
+        text = stringResource(id = R.string.close),
         color = colorResource(id = R.color.colorPrimary),
         fontSize = 17.sp,
         fontWeight = FontWeight.Bold,
@@ -26,18 +26,13 @@ object ComposableSingletonsYesNoModalComposableKt {
     }
 
 
-  private val lambda2: @Composable RowScope.() -> Unit = {
+  internal val goToSettingsLabel: @Composable RowScope.() -> Unit = {
       Text(
-        text = stringResource(id = R.string.YES),
+        text = stringResource(id = R.string.go_to_settings),
         color = colorResource(id = R.color.colorPrimary),
         fontSize = 17.sp,
         fontWeight = FontWeight.Bold,
         fontFamily = Constants.cabinFamilyFont,
       )
     }
-
-
-  internal fun getLambda_1(): @Composable RowScope.() -> Unit = lambda1
-
-  internal fun getLambda_2(): @Composable RowScope.() -> Unit = lambda2
 }

@@ -10,8 +10,11 @@ import androidx.compose.ui.unit.sp
 import com.cyvofen.bibletrivia.R
 import com.cyvofen.bibletrivia.utils.Constants
 
-object ComposableSingletonsSubscribedModalComposableKt {
-  private val lambda1: @Composable RowScope.() -> Unit = {
+object SubscribedModalComposableSingletons {
+  /**
+   * This is the only label here using darkGray instead of colorPrimary.
+   */
+  internal val okLabel: @Composable RowScope.() -> Unit = {
       Text(
         text = stringResource(id = R.string.OK),
         color = colorResource(id = R.color.darkGray),
@@ -20,11 +23,4 @@ object ComposableSingletonsSubscribedModalComposableKt {
         fontFamily = Constants.cabinFamilyFont,
       )
     }
-
-
-  /**
-   * This is the only label here using darkGray instead of colorPrimary. The getter hands back the
-   * same stored instance each time.
-   */
-  internal fun getLambda_1(): @Composable RowScope.() -> Unit = lambda1
 }

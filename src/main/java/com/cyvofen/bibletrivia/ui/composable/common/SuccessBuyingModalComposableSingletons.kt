@@ -10,12 +10,12 @@ import androidx.compose.ui.unit.sp
 import com.cyvofen.bibletrivia.R
 import com.cyvofen.bibletrivia.utils.Constants
 
-object ComposableSingletonsSuccessBuyingModalComposableKt {
+object SuccessBuyingModalComposableSingletons {
   /**
    * White is hard-coded rather than read from resources, so this label will not follow colour
    * resource overrides.
    */
-  private val lambda1: @Composable RowScope.() -> Unit = {
+  internal val okLabel: @Composable RowScope.() -> Unit = {
         Text(
           text = stringResource(id = R.string.OK),
           color = Color.White,
@@ -24,7 +24,4 @@ object ComposableSingletonsSuccessBuyingModalComposableKt {
           fontFamily = Constants.cabinFamilyFont,
         )
       }
-
-
-  internal fun getLambda_1(): @Composable RowScope.() -> Unit = lambda1
 }
