@@ -1,7 +1,6 @@
 package com.cyvofen.bibletrivia.viewmodel
 
-import com.cyvofen.bibletrivia.viewmodel.stateflow.GameConfigUIState
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import java.util.UUID
 
 /**
@@ -12,19 +11,11 @@ internal suspend fun GameConfigViewModel.applyCoinsValue() {
     val model = this
     var coin = model.coinsDB.value
     if (coin != null) {
-        var _uiState: MutableStateFlow<GameConfigUIState> = model._uiState
-        while (true) {
-            var value: GameConfigUIState = _uiState.value
-            var state: GameConfigUIState = value
-            var uuid: UUID = UUID.randomUUID()
-            var updateCoins: GameConfigUIState
-            updateCoins = state.copy(
-                uuid,
+        model._uiState.update { currentState ->
+            currentState.copy(
+                UUID.randomUUID(),
                 coin
             )
-            // Retries until no other update happened in between.
-            if (_uiState.compareAndSet(value, updateCoins))
-                break
         }
     }
 }

@@ -7,7 +7,7 @@ import com.cyvofen.bibletrivia.room.models.Question
 import com.cyvofen.bibletrivia.room.repository.GameConfigRepository
 import com.cyvofen.bibletrivia.utils.GeneralMethods
 import com.cyvofen.bibletrivia.viewmodel.stateflow.GameConfigUIState
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import java.util.Locale
 import java.util.UUID
 
@@ -19,7 +19,7 @@ internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
     val model = this
     var configRepository: GameConfigRepository = model.app.configRepository!!
     val gameConfig: GameConfig =
-        configRepository.getValue("CurrentQuestion") as GameConfig
+        configRepository.getValue("CurrentQuestion")
     var question: Question =
         model.app.questionRepository!!
             .getQuestion(Integer.parseInt(gameConfig.value)) as Question
@@ -71,17 +71,11 @@ internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
     } else {
         listStateAnswer = model._uiState.value.answerFields
     }
-    var _uiState: MutableStateFlow<GameConfigUIState> = model._uiState
-    while (true) {
-        var value: GameConfigUIState = _uiState.value
-        var state: GameConfigUIState = value
-        var uuid: UUID = UUID.randomUUID()
-        var idQuestion: Int = Integer.parseInt(gameConfig.value)
-        var bIsLoadingAudio: GameConfigUIState
-        bIsLoadingAudio = state.copy(
-            uuid,
+    model._uiState.update { currentState ->
+        currentState.copy(
+            UUID.randomUUID(),
             showReference = showReference,
-            idQuestion = idQuestion,
+            idQuestion = Integer.parseInt(gameConfig.value),
             category = question.category!!,
             title = question.title!!,
             answer = question.answer!!,
@@ -93,8 +87,6 @@ internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
             options = listStateOption,
             answerFields = listStateAnswer
         )
-        if (_uiState.compareAndSet(value, bIsLoadingAudio))
-            break
     }
     // For "Audio Clue" questions, a non-empty title is shown as the audio text and an empty title
     // goes to getAudioText. All other categories hide and clear the audio text.
@@ -102,39 +94,25 @@ internal suspend fun GameConfigViewModel.loadCurrentQuestion() {
         if (question.title == "") {
             model.getAudioText(question.title!!)
         } else {
-            var _uiState2: MutableStateFlow<GameConfigUIState> = model._uiState
-            while (true) {
-                var viewValue2: GameConfigUIState = _uiState2.value
-                var state: GameConfigUIState = viewValue2
-                var uuid: UUID = UUID.randomUUID()
-                var bAudioDownloadError: GameConfigUIState
-                bAudioDownloadError = state.copy(
-                    uuid,
+            model._uiState.update { currentState ->
+                currentState.copy(
+                    UUID.randomUUID(),
                     showAudioText = true,
                     showAudioTextLoading = false,
                     showAudioTextError = false,
                     audioText = question.title!!
                 )
-                if (_uiState2.compareAndSet(viewValue2, bAudioDownloadError))
-                    break
             }
         }
     } else {
-        var _uiState3: MutableStateFlow<GameConfigUIState> = model._uiState
-        while (true) {
-            var view: GameConfigUIState = _uiState3.value
-            var state: GameConfigUIState = view
-            var uuid: UUID = UUID.randomUUID()
-            var bAudioDownloadError2: GameConfigUIState
-            bAudioDownloadError2 = state.copy(
-                uuid,
+        model._uiState.update { currentState ->
+            currentState.copy(
+                UUID.randomUUID(),
                 showAudioText = false,
                 showAudioTextLoading = false,
                 showAudioTextError = false,
                 audioText = ""
             )
-            if (_uiState3.compareAndSet(view, bAudioDownloadError2))
-                break
         }
     }
 }

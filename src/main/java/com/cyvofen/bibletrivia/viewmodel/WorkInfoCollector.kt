@@ -21,12 +21,12 @@ internal class WorkInfoCollector(private val model: GameConfigViewModel) : FlowC
                     GeneralMethods.deleteSharedValue(
                         "Worker",
                         "WK_Download_Single",
-                        this.model.app.applicationContext
+                        model.app.applicationContext
                     )
                     var message: String =
-                        model.app.getResources().getString(R.string.audio_success_download)
-                    var title: String = model.app.getResources().getString(R.string.app_name)
-                    this.model.messageModal(message, title)
+                        model.app.resources.getString(R.string.audio_success_download)
+                    var title: String = model.app.resources.getString(R.string.app_name)
+                    model.messageModal(message, title)
                 }
 
                 // BLOCKED, CANCELLED and FAILED all show the same error_worker text.
@@ -34,24 +34,24 @@ internal class WorkInfoCollector(private val model: GameConfigViewModel) : FlowC
                     GeneralMethods.deleteSharedValue(
                         "Worker",
                         "WK_Download_Single",
-                        this.model.app.applicationContext
+                        model.app.applicationContext
                     )
                     var message: String =
-                        model.app.getResources().getString(R.string.error_worker)
-                    var title: String = model.app.getResources().getString(R.string.app_name)
-                    this.model.messageModal(message, title)
+                        model.app.resources.getString(R.string.error_worker)
+                    var title: String = model.app.resources.getString(R.string.app_name)
+                    model.messageModal(message, title)
                 }
 
                 WorkInfo.State.CANCELLED -> {
                     GeneralMethods.deleteSharedValue(
                         "Worker",
                         "WK_Download_Single",
-                        this.model.app.applicationContext
+                        model.app.applicationContext
                     )
                     var message: String =
-                        model.app.getResources().getString(R.string.error_worker)
-                    var title: String = model.app.getResources().getString(R.string.app_name)
-                    this.model.messageModal(message, title)
+                        model.app.resources.getString(R.string.error_worker)
+                    var title: String = model.app.resources.getString(R.string.app_name)
+                    model.messageModal(message, title)
                 }
 
                 // ENQUEUED and RUNNING change nothing, so the stored value stays in place while
@@ -61,13 +61,13 @@ internal class WorkInfoCollector(private val model: GameConfigViewModel) : FlowC
                     GeneralMethods.deleteSharedValue(
                         "Worker",
                         "WK_Download_Single",
-                        this.model.app.applicationContext
+                        model.app.applicationContext
                     )
                     Log.d("", "No Internet Connection")
                     var message: String =
-                        model.app.getResources().getString(R.string.error_worker)
-                    var title: String = model.app.getResources().getString(R.string.app_name)
-                    this.model.messageModal(message, title)
+                        model.app.resources.getString(R.string.error_worker)
+                    var title: String = model.app.resources.getString(R.string.app_name)
+                    model.messageModal(message, title)
                 }
 
                 WorkInfo.State.RUNNING -> {}
