@@ -19,7 +19,7 @@ class BibleTriviaApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        Log.d(Companion.TAG, "onCreate Method from Application")
+        Log.d(TAG, "onCreate Method from Application")
 
         var backgroundInterstitial: BackgroundInterstitial =
             BackgroundInterstitial.getInstance(this)

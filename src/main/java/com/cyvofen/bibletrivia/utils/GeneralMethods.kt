@@ -238,9 +238,9 @@ class GeneralMethods {
                 val manager = context.assets
                 // imageName is given without extension; ".png" is added under "images/". Any
                 // exception, or data BitmapFactory can't decode, yields null.
-                val open = manager.open("images/$imageName.png")
+                val stream = manager.open("images/$imageName.png")
                 // use closes the stream once it is decoded, or on an exception.
-                bitmap = open.use { BitmapFactory.decodeStream(it) }
+                bitmap = stream.use { BitmapFactory.decodeStream(it) }
 
             } catch (ioException: Exception) {
                 ioException.printStackTrace()

@@ -113,14 +113,14 @@ class SettingsViewModel(
         }
     }
 
-    fun updateCheckAudio(push: Boolean) {
+    fun updateCheckAudio(showText: Boolean) {
         viewModelScope.launch (Dispatchers.IO){
             // Stores "YES" or "NO", which matches the equals("YES") check in initialize.
-            app.configRepository!!.updateInfo(if( push ) "YES" else "NO","TextAudios")
+            app.configRepository!!.updateInfo(if( showText ) "YES" else "NO","TextAudios")
 
             _uiState.update { it.copy(
                 id = UUID.randomUUID(),
-                showTextInAudios = push
+                showTextInAudios = showText
             ) }
 
         }

@@ -143,8 +143,8 @@ class TitleViewModel(private val app: BibleTriviaApplication) : ViewModel() {
     }.await()
 
     suspend fun timePushNotifications(): String = viewModelScope.async(Dispatchers.IO) {
-        val hasPushNotificationBeenChecked = app.configRepository!!.getValue("TimeSelected")
-        hasPushNotificationBeenChecked.value
+        val timeSelected = app.configRepository!!.getValue("TimeSelected")
+        timeSelected.value
     }.await()
 
     suspend fun getTimerSpan(): String = viewModelScope.async(Dispatchers.IO) {

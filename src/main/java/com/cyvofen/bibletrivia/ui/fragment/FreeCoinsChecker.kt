@@ -12,23 +12,23 @@ class FreeCoinsChecker(private val fragment: TriviaTitleFragment,
      * Each branch returns after its single outcome, and at most one modal is requested per call.
      */
     suspend fun run() {
-        val settingsViewModel = fragment.titleViewModel
+        val titleViewModel = fragment.titleViewModel
         // Non-subscribers are sent to the newsletter and get no coins check.
-        if(!settingsViewModel.isSubscribe()) {
+        if(!titleViewModel.isSubscribe()) {
             fragment.redirectToNewsletter()
             return
         }
 
         // While the countdown is running, a tap does nothing.
-        if (settingsViewModel.isTimerActive()) {
+        if (titleViewModel.isTimerActive()) {
             return
         }
 
-        if (settingsViewModel.validateFreeCoinsDate()) {
-            settingsViewModel.getUserCoinsIntents().let { intents ->
-                if (intents.toInt() < 4) {
-                    settingsViewModel.updateFreeCoinsCount()
-                    settingsViewModel.showFreeCoinsModal(true)
+        if (titleViewModel.validateFreeCoinsDate()) {
+            titleViewModel.getUserCoinsIntents().let { intents ->
+                if (intents < 4) {
+                    titleViewModel.updateFreeCoinsCount()
+                    titleViewModel.showFreeCoinsModal(true)
                     return
                 } else {
 
@@ -41,8 +41,8 @@ class FreeCoinsChecker(private val fragment: TriviaTitleFragment,
             }
         } else {
             // When the date check fails, the count is reset and the modal opens anyway.
-            settingsViewModel.resetFreeCoinsCount()
-            settingsViewModel.showFreeCoinsModal(true)
+            titleViewModel.resetFreeCoinsCount()
+            titleViewModel.showFreeCoinsModal(true)
             return
         }
     }

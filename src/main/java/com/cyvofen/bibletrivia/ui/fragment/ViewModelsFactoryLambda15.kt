@@ -12,7 +12,7 @@ class ViewModelsFactoryLambda15(val fragment: Fragment, val ownerDelegate: Lazy<
 		// chosen.
 		val owner: ViewModelStoreOwner = ownerDelegate.value
 		// Owners without default-factory support go straight to the fragment's factory.
-		val hasFactory = if (owner as? HasDefaultViewModelProviderFactory != null) (owner as HasDefaultViewModelProviderFactory) else null
+		val hasFactory = owner as? HasDefaultViewModelProviderFactory
 		if (hasFactory != null) {
 			val factory: ViewModelProvider.Factory? = hasFactory.defaultViewModelProviderFactory
 			if (factory != null) {

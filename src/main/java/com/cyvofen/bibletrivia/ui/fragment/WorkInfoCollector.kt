@@ -5,9 +5,9 @@ import androidx.work.WorkInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class WorkInfoCollector(private val fragment: TriviaTitleFragment) : FlowCollector<WorkInfo?> {
-	override suspend fun emit(`value`: WorkInfo?) {
+	override suspend fun emit(value: WorkInfo?) {
 		// Null emissions are ignored.
-		if (`value` != null) {
+		if (value != null) {
 			when (value.state) {
 				WorkInfo.State.SUCCEEDED -> {
 					fragment.titleViewModel.downloadModal(false)
