@@ -50,7 +50,7 @@ class TriviaSettingsFragment : Fragment() {
             setSharedValue("Push", "isActive", "false", requireContext())
             // On a denial, the request is made again only if the system still allows a rationale
             // for POST_NOTIFICATIONS.
-            if((Build.VERSION.SDK_INT > 24) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
+            if((Build.VERSION.SDK_INT > Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     launcRequest()
                 }
@@ -120,7 +120,7 @@ class TriviaSettingsFragment : Fragment() {
                             // Only Android 13+ needs a runtime POST_NOTIFICATIONS grant. If
                             // notifications are already enabled, the switch is stored at once.
                             // Otherwise the launcher callback records the outcome.
-                            if ((Build.VERSION.SDK_INT > 24) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
+                            if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
                                 val areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
                                 if (!areNotificationsEnabled) {
                                     notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
@@ -173,7 +173,7 @@ class TriviaSettingsFragment : Fragment() {
         // leads to at most one request from here.
         if(getSharedValue("Config", "Deep_Push", requireContext()) == "true"){
             setSharedValue("Config", "Deep_Push", "false", requireContext())
-            if ((Build.VERSION.SDK_INT > 24) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
+            if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
                 // The request is made only when the system says a rationale should be shown.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)

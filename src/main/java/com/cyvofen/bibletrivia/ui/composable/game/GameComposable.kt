@@ -241,7 +241,7 @@ fun MainScreen(
 @Composable
 fun CoinsBar(coins: String, onBuy: () -> Unit) {
     // Same top inset as the title screen's top buttons.
-    val topPadding = if (Build.VERSION.SDK_INT >= 35) 48.dp else 24.dp
+    val topPadding = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) 48.dp else 24.dp
     Row(
         modifier = Modifier
             .fillMaxWidth()

@@ -346,7 +346,7 @@ fun BackgroundImage() {
 fun TopButtons(coins: String, onBuy: () -> Unit, onReset : () -> Unit) {
     // On API 35 and above the top inset is doubled from 24dp to 48dp, giving the row extra room at
     // the top of the screen.
-    val defaultPadding = if (Build.VERSION.SDK_INT >= 35) 48.dp else 24.dp
+    val defaultPadding = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) 48.dp else 24.dp
     Row(
         modifier = Modifier
             .padding(
