@@ -6,7 +6,6 @@ import com.cyvofen.bibletrivia.room.models.Option
 import com.cyvofen.bibletrivia.room.models.Question
 import com.cyvofen.bibletrivia.room.repository.GameConfigRepository
 import com.cyvofen.bibletrivia.utils.GeneralMethods
-import com.cyvofen.bibletrivia.viewmodel.stateflow.GameConfigUIState
 import kotlinx.coroutines.flow.update
 import java.util.Locale
 import java.util.UUID
